@@ -1,0 +1,24 @@
+package com.ixtalin.iloveluvlite;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Returns from the about screen to MainActivity and finishes the about activity.
+ */
+class AboutBackListener2 implements View.OnClickListener
+{
+	final AboutActivity activity;
+
+	AboutBackListener2(AboutActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	public void onClick(View v) 
+	{
+		Intent intent = new Intent(activity, MainActivity.class);
+    	activity.startActivity(intent);
+    	activity.finish();
+	}
+}

@@ -1,0 +1,35 @@
+package com.ixtalin.iloveluvlite;
+
+import android.view.View;
+
+/**
+ * Select-all handler for CommondmentAutoActivity. It flags unsaved changes and sets every entry in
+ * recordsFour to the select-all box's state.
+ */
+class AutoSelectAllClickListener implements View.OnClickListener {
+    final CommondmentAutoActivity activity;
+
+    AutoSelectAllClickListener(CommondmentAutoActivity commandmentActivity) {
+        this.activity = commandmentActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.pendingSave = true;
+        activity.loaded = false;
+        if (activity.selectAllCheckBox.isChecked()) {
+            // The loop is bounded by recordsThree's size but reads recordsFour, so recordsFour
+            // needs at least that many entries.
+            for (int i = 0; i < AppHelper.recordsThree.size(); i++) {
+                AutoKeyItem checkBoxObj = (AutoKeyItem) AppHelper.recordsFour.get(i);
+                checkBoxObj.setChecked(true);
+            }
+        } else {
+            for (int i = 0; i < AppHelper.recordsThree.size(); i++) {
+                AutoKeyItem checkBoxObj = (AutoKeyItem) AppHelper.recordsFour.get(i);
+                checkBoxObj.setChecked(false);
+            }
+        }
+        activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,787 @@
+package com.ixtalin.iloveluvlite;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences.Editor;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+/**
+ * Screen for turning the prompt and auto reminder modes on or off. Saving here persists the
+ * choices and schedules the reminder alarms.
+ */
+public class ReminderModeActivity extends Activity implements View.OnClickListener {
+
+    private ImageView  backButton, homeButton, promptSettingButton, autoSettingButton; 
+    private TextView   homeText;
+    private CheckBox   onPromptCheck, onAutoCheck;
+    private RadioGroup radioAutoMode;
+    private RadioButton radioProText, radioProAudio, radioAutoText, radioAutoAudio;
+    private int currentHour, currentMinute, promptHour = 0, firstAlarmHour = 0, secondAlarmHour = 0, thirdAlarmHour = 0, fourthAlarmHour = 0, 
+    		    firstAlarmDay, secondAlarmDay, thirdAlarmDay, fourthAlarmDay;
+    
+    public static ProgressDialog progressDialog;    
+    
+    @Override
+    @SuppressLint("NewApi")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.reminder_mode);
+        
+        // AppHelper.prefs is shared static state. It must be set before loadSettings runs from
+        // onResume.
+        AppHelper.prefs = getSharedPreferences("AutoKeys", Context.MODE_PRIVATE);
+        
+        // Initialize UI controls variables
+        backButton = (ImageView) findViewById(R.id.backBtn);
+        homeButton = (ImageView) findViewById(R.id.homeBtn);
+        homeText = (TextView) findViewById(R.id.homeTxt);
+        promptSettingButton = (ImageView) findViewById(R.id.promptSettingBtn);
+        autoSettingButton = (ImageView) findViewById(R.id.autoSettingBtn);
+        onPromptCheck = (CheckBox) findViewById(R.id.onPromptCheck);
+   		radioProText = (RadioButton) findViewById(R.id.radioProText);
+   		radioProAudio = (RadioButton) findViewById(R.id.radioProAudio);
+   		onAutoCheck = (CheckBox) findViewById(R.id.onAutoCheck);
+		radioAutoMode = (RadioGroup) findViewById(R.id.radioAutoMode);
+	    radioAutoText = (RadioButton) findViewById(R.id.radioAutoText);
+	    radioAutoAudio = (RadioButton) findViewById(R.id.radioAutoAudio);
+               
+        // Handle operations on each UI control 
+        backButton.setOnClickListener(this);
+        homeButton.setOnClickListener(this);
+        homeText.setOnClickListener(this);
+        promptSettingButton.setOnClickListener(this);
+        autoSettingButton.setOnClickListener(this);
+        onAutoCheck.setOnClickListener(this);
+        radioAutoText.setOnClickListener(this);
+        radioAutoAudio.setOnClickListener(this);
+        
+        if(AppHelper.checkAppStatus(this)){
+        	
+        }
+    }
+    
+   private void loadSettings(){
+	   // Reads the marker first and then sets it to "true". The saved prompt choice is therefore
+	   // restored only from the second load onward.
+	   String state = String.valueOf(AppHelper.prefs.getString("isFirstPromptCheck", "isFirstPromptCheck"));
+	   
+	   Editor ed1 = AppHelper.prefs.edit();
+	   ed1.putString("isFirstPromptCheck", "true");
+	   ed1.commit();
+	   
+	   if(state.equalsIgnoreCase("true")){
+	    	
+	       	// On prompt mode
+	      	if(AppHelper.prefs.getBoolean(AppHelper.promptTextKey, true))
+	      		radioProText.setChecked(true);
+	      	else
+	      		radioProAudio.setChecked(true);
+	   }
+	   
+	   // The later reads pass a null default but run only after this check finds a non-empty
+	   // value. Any other stored value leaves secondFlag as it was.
+	   if(AppHelper.prefs.getString(AppHelper.autoAudioKey, "").equalsIgnoreCase("")){
+		    AppHelper.secondFlag = false;
+		   
+	   }else if(AppHelper.prefs.getString(AppHelper.autoAudioKey, null).equalsIgnoreCase("Text")){
+		    AppHelper.secondFlag = false;
+		    
+	   }else if(AppHelper.prefs.getString(AppHelper.autoAudioKey, null).equalsIgnoreCase("Audio")){
+		    AppHelper.secondFlag = true;
+		   
+	   } 
+	   
+	   if(AppHelper.prefs.getBoolean(AppHelper.autoCheckBoxKey, false)){
+	   		onAutoCheck.setChecked(true);
+		   	
+	   		// secondFlag, taken from the stored "Text"/"Audio" value, picks which auto radio is
+	   		// restored.
+	   		if(AppHelper.secondFlag){
+	   			radioAutoAudio.setChecked(true);
+	   		} else {
+	   			radioAutoText.setChecked(true);
+	   		}
+	   } else {
+		  // With auto mode off, the radio group is cleared and both flags are reset, so no auto
+		  // choice stays selected.
+		  onAutoCheck.setChecked(false);
+		  AppHelper.secondFlag = false;
+		  radioAutoMode.clearCheck();
+		  
+		  AppHelper.fifthFlag = false;
+	   }
+	   
+	   if(AppHelper.checkAndBlockExpired(this)){
+	      	   
+	   }
+   }
+   
+   @SuppressLint("NewApi")
+   private void saveSettings(){
+	      // progressDialog is static, so each save replaces the previous one. It is dismissed by
+	      // the delayed runnable at the end of this method.
+	      progressDialog = new ProgressDialog(this);
+	   	  progressDialog.setCancelable(false);		
+	      progressDialog.setCanceledOnTouchOutside(false);
+	      progressDialog.setMessage("Saving ...");
+	      progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+	      progressDialog.show();
+	      
+	      if(onPromptCheck.isChecked()){
+	      		if(radioProText.isChecked()){
+	      			AppHelper.firstFlag = false; //Text
+	      			Editor ed1 = AppHelper.prefs.edit();
+			 		ed1.putBoolean(AppHelper.promptTextKey, true);
+			 		ed1.commit();
+	      		} else if(radioProAudio.isChecked()){
+	      			AppHelper.firstFlag = true; //Audio
+	      			Editor ed1 = AppHelper.prefs.edit();
+			 		ed1.putBoolean(AppHelper.promptTextKey, false);
+			 		ed1.commit();
+	      		}
+	      }   	
+	      
+	      if(onAutoCheck.isChecked()){
+	    	 AppHelper.thirdFlag = true; 
+			 
+	    	 Editor ed1 = AppHelper.prefs.edit();
+	    	 ed1.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());
+			 ed1.commit();
+	      
+			// When fifthFlag is false, recordsFive is rebuilt from the checked entries of
+			// recordsThree. Every entry added is checked.
+			if(! AppHelper.fifthFlag){
+			  if(AppHelper.recordsFive.size() > 0)
+				 AppHelper.recordsFive.clear();
+		  
+			  for (int i=0; i<AppHelper.recordsThree.size(); i++){		
+			 	if(AppHelper.recordsThree.get(i).isChecked()){
+			 		SavedAutoKey savedrec = new SavedAutoKey();
+			 		savedrec.setName(AppHelper.recordsThree.get(i).getName());
+			    	savedrec.setChecked(true);
+					  
+					AppHelper.recordsFive.add(savedrec);
+				}
+			  }
+			}
+			  
+			  Editor editor = AppHelper.prefs.edit();
+
+			  int size = AppHelper.prefs.getInt("AutoKeys_size", 0);
+
+			  // Old indexed keys are removed up to the previous size before writing, so a shorter
+			  // list leaves no stale keys. For example, old size 5 and new size 3 removes
+			  // AutoKeys_0..4 and then writes 0..2.
+			  for (int j = 0; j < size; j++) {
+				  editor.remove("AutoKeys_" + j);
+			  }
+			  for (int i = 0; i < AppHelper.recordsFive.size(); i++) {
+				  if(AppHelper.recordsFive.get(i).isChecked())
+					  editor.putString("AutoKeys_" + i, AppHelper.recordsFive.get(i).getName());
+			  }
+			  editor.putInt("AutoKeys_size", AppHelper.recordsFive.size());		
+			  editor.commit();
+			
+			  // every one hour
+			  if(! AppHelper.prefs.getBoolean(AppHelper.reminderRadioTextKey, false)){
+				 // A stored minute of -1 means none was set. The hourly alarm is scheduled only
+				 // for a minute of 0 or more.
+				 if(AppHelper.prefs.getInt(AppHelper.globalOnceTimerMinuteKey, -1) > -1){
+					
+					AppHelper.slotOne = AppHelper.prefs.getInt(AppHelper.globalOnceTimerMinuteKey, -1);
+					
+					final Calendar current = Calendar.getInstance();
+					    
+					currentHour = current.get(Calendar.HOUR_OF_DAY);
+					currentMinute = current.get(Calendar.MINUTE);
+					
+				    if(AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1) < -1){
+						AppHelper.slotNine = AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1);
+				    }
+					
+					// Before hour slotNine, the first alarm goes at slotNine, or one hour later
+					// when slotOne is not above slotTen. For example, at 07:xx with slotNine 9 the
+					// alarm is at 9 or 10.
+					if(currentHour < AppHelper.slotNine){
+						int time = (AppHelper.slotNine - currentHour);
+						if(time > 0){
+							if(AppHelper.slotOne > AppHelper.slotTen){
+								promptHour = time + currentHour;
+							} else {
+								promptHour = time + currentHour + 1;
+							}
+						} else
+							promptHour = time + currentHour;
+					} else {
+						// From then on it fires this hour if the minute is still ahead, otherwise
+						// next hour. At 14:20 with slotOne 30 that is 14:30; at 14:40 it is 15:30.
+						if(currentMinute < AppHelper.slotOne){
+							promptHour = currentHour;
+						} else {
+							promptHour = currentHour + 1;
+						}
+						
+					}
+					    
+					final Calendar current1 = Calendar.getInstance();
+					current1.setTimeInMillis(System.currentTimeMillis());
+								
+					// promptHour can reach 24 at 23:xx. Calendar is lenient by default, so this
+					// rolls to 00 the next day.
+					current1.set(Calendar.HOUR_OF_DAY, promptHour);
+					current1.set(Calendar.MINUTE, AppHelper.slotOne);
+					current1.set(Calendar.SECOND, 0);
+					current1.set(Calendar.MILLISECOND, 0);
+	  
+					// cancelAlarms clears a daily alarm, because hourly and daily modes are not
+					// scheduled together.
+					cancelAlarms();
+					
+					if(radioAutoText.isChecked()){
+						AppHelper.secondFlag = false;
+						 
+						Editor ed = AppHelper.prefs.edit();
+						ed.putString(AppHelper.autoAudioKey, "Text");
+						ed.commit();
+					
+						// When fifthFlag is true, only the text/audio choice is saved and the
+						// alarm is left as it is.
+						if(! AppHelper.fifthFlag){
+							// Cancel any existing alarm intents
+						      if(AppHelper.alarmManager != null){
+						    	  if(AppHelper.alarmIntent != null) {
+						    		AppHelper.alarmManager.cancel(AppHelper.alarmIntent);
+						    		AppHelper.alarmIntent.cancel();
+						    	  }
+						      }
+
+						      Intent intent = new Intent(this, AlarmReceiver.class);
+						      intent.setAction("com.ixtalin.alarm.ACTION");
+						      // Request code 111 is used by both text and audio.
+						      // FLAG_CANCEL_CURRENT replaces any pending intent with the same code
+						      // and intent, and codes 112–115 belong to the daily alarms.
+						      AppHelper.alarmIntent = PendingIntent.getBroadcast(this, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+						      
+						      AppHelper.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						      
+						      // Exact alarm on KitKat (API 19) and above, hourly repeating alarm before
+						      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+						    	  AppHelper.alarmManager.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.alarmIntent);						    	  
+						      } else {
+						    	  // 1000 * 60 * 60 = 3,600,000 ms, one hour.
+						    	  AppHelper.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
+						    			  1000 * 60 * 60,
+						    			  AppHelper.alarmIntent);
+						      }
+						}
+			    	 } 
+			    	 else if(radioAutoAudio.isChecked()){
+			    		AppHelper.secondFlag = true;
+						
+			    		Editor ed = AppHelper.prefs.edit();
+			    		ed.putString(AppHelper.autoAudioKey, "Audio");
+						ed.commit();
+	    		    
+						if(! AppHelper.fifthFlag){
+							// Cancel any existing alarm intents
+						      if(AppHelper.alarmManager != null){
+						    	  if(AppHelper.alarmIntent != null) {
+						    		AppHelper.alarmManager.cancel(AppHelper.alarmIntent);
+						    		AppHelper.alarmIntent.cancel();
+						    	  }
+						      }
+
+						      Intent intent = new Intent(this, AlarmReceiver.class);
+						      intent.setAction("com.ixtalin.alarm.ACTION");
+						      AppHelper.alarmIntent = PendingIntent.getBroadcast(this, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+						      
+						      AppHelper.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						      
+						      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
+						    	  AppHelper.alarmManager.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.alarmIntent);						    	  
+						      } else {
+						    	  AppHelper.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
+						    			  1000 * 60 * 60,
+						    			  AppHelper.alarmIntent);
+						      }
+			    		}
+			    	 }
+					
+	    	 } else {
+			    	 // With no minute stored, only the text/audio choice is saved and no alarm is
+			    	 // scheduled.
+			    	 if(radioAutoText.isChecked()){
+		    			 AppHelper.secondFlag = false;
+						 
+				    	 Editor ed = AppHelper.prefs.edit();
+				    	 ed.putString(AppHelper.autoAudioKey, "Text");
+						 ed.commit();
+				     } else if(radioAutoAudio.isChecked()){
+			    		 AppHelper.secondFlag = true;
+						
+				    	 Editor ed = AppHelper.prefs.edit();
+				    	 ed.putString(AppHelper.autoAudioKey, "Audio");
+				    	
+						 ed.commit();
+				     }
+			     }
+			  } else {
+				// Cancel any existing alarm intents
+				if(! AppHelper.fifthFlag){
+
+			      cancelAlarms();
+			      
+			      final Calendar current = Calendar.getInstance();
+			      
+			      // All four days start at today. Each one moves to tomorrow on its own when its
+			      // time has already passed.
+			      firstAlarmDay = current.get(Calendar.DATE);
+			      secondAlarmDay = current.get(Calendar.DATE);
+			      thirdAlarmDay = current.get(Calendar.DATE);
+			      fourthAlarmDay = current.get(Calendar.DATE);
+			      
+			      currentHour = current.get(Calendar.HOUR_OF_DAY);
+				  currentMinute = current.get(Calendar.MINUTE);
+			      
+			      // Each stored time must be "hour:minute" with integer parts. Otherwise splitting
+			      // or parsing throws. Only the minute part is trimmed.
+			      if(! AppHelper.prefs.getString(AppHelper.everyTimesOneKey, "").equalsIgnoreCase("")){
+			      
+			      	String everyTime = AppHelper.prefs.getString(AppHelper.everyTimesOneKey, "");
+			      
+			      	String[] result = everyTime.split(":");
+			      
+			      	// time is the stored hour minus the current hour. When it is negative, the
+			      	// stored hour is used tomorrow; for example, at 15:xx a stored 9 gives 9
+			      	// tomorrow.
+			      	int time = (Integer.valueOf(result[0]) - currentHour);
+					if(time > 0){
+						firstAlarmHour = currentHour + 1; 
+					} else if(time < 0){
+						firstAlarmDay += 1;
+						firstAlarmHour = time + currentHour;
+					} else {
+						// For the same hour, a minute already reached moves the alarm to tomorrow.
+						// At 09:30, "9:15" is set for tomorrow; at 09:10 it is set for today.
+						if((currentMinute - Integer.valueOf(result[1].trim())) >= 0){
+							firstAlarmDay += 1;
+							firstAlarmHour = currentHour;
+						} else {
+							firstAlarmHour = currentHour;
+						}
+					}
+					
+					final Calendar firstTime = Calendar.getInstance();
+					firstTime.setTimeInMillis(System.currentTimeMillis());
+							
+					// Adding one to the last day of the month rolls into the next month, because
+					// Calendar is lenient.
+					firstTime.set(Calendar.DATE, firstAlarmDay);
+					firstTime.set(Calendar.HOUR_OF_DAY, firstAlarmHour);
+					firstTime.set(Calendar.MINUTE, Integer.valueOf(result[1].trim()));
+					firstTime.set(Calendar.SECOND, 0);
+					firstTime.set(Calendar.MILLISECOND, 0);
+
+					Intent intent = new Intent(this, AlarmReceiver.class);
+				    intent.setAction("com.ixtalin.alarm.FIRSTACTION");
+				    // Daily time one uses the *Second fields with code 112. Times two to four use
+				    // Third/113, Fourth/114 and Fifth/115, which are the fields cancelAlarms
+				    // reads.
+				    AppHelper.alarmIntentSecond = PendingIntent.getBroadcast(this, 112, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				      
+				    AppHelper.alarmManagerSecond = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+				      
+				    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
+				    	AppHelper.alarmManagerSecond.setExact(AlarmManager.RTC_WAKEUP, firstTime.getTimeInMillis(), AppHelper.alarmIntentSecond);						    	  
+				    } else {
+				    	// 1000 * 60 * 60 * 24 = 86,400,000 ms, one day.
+				    	AppHelper.alarmManagerSecond.setRepeating(AlarmManager.RTC_WAKEUP, firstTime.getTimeInMillis(),
+				    			1000 * 60 * 60 * 24,
+				    			AppHelper.alarmIntentSecond);
+				    }
+			      }
+			      
+			      if(! AppHelper.prefs.getString(AppHelper.everyTimesTwoKey, "").equalsIgnoreCase("")){
+			      
+				      	String everyTime = AppHelper.prefs.getString(AppHelper.everyTimesTwoKey, "");
+				      
+				      	String[] result = everyTime.split(":");
+				      
+				      	int time = (Integer.valueOf(result[0]) - currentHour);
+						if(time > 0){
+							secondAlarmHour = currentHour + 1; 
+						} else if(time < 0){
+							secondAlarmDay += 1;
+							secondAlarmHour = time + currentHour;
+						} else {
+							if((currentMinute - Integer.valueOf(result[1].trim())) >= 0){
+								secondAlarmDay += 1;
+								secondAlarmHour = currentHour;
+							} else {
+								secondAlarmHour = currentHour;
+							}
+						}
+					
+						final Calendar secondTime = Calendar.getInstance();
+						secondTime.setTimeInMillis(System.currentTimeMillis());
+								
+						secondTime.set(Calendar.DATE, secondAlarmDay);
+						secondTime.set(Calendar.HOUR_OF_DAY, secondAlarmHour);
+						secondTime.set(Calendar.MINUTE, Integer.valueOf(result[1].trim()));
+						secondTime.set(Calendar.SECOND, 0);
+						secondTime.set(Calendar.MILLISECOND, 0);
+	
+						Intent intent = new Intent(this, AlarmReceiver.class);
+					    intent.setAction("com.ixtalin.alarm.SECONDACTION");
+					    AppHelper.alarmIntentThird = PendingIntent.getBroadcast(this, 113, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					      
+					    AppHelper.alarmManagerThird = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+					      
+					    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
+					    	AppHelper.alarmManagerThird.setExact(AlarmManager.RTC_WAKEUP, secondTime.getTimeInMillis(), AppHelper.alarmIntentThird);						    	  
+					    } else {
+					    	AppHelper.alarmManagerThird.setRepeating(AlarmManager.RTC_WAKEUP, secondTime.getTimeInMillis(),
+					    			1000 * 60 * 60 * 24,
+					    			AppHelper.alarmIntentThird);
+					    }
+				   }
+			      
+			      if(! AppHelper.prefs.getString(AppHelper.everyTimesThreeKey, "").equalsIgnoreCase("")){
+				      
+				      	String everyTime = AppHelper.prefs.getString(AppHelper.everyTimesThreeKey, "");
+				      
+				      	String[] result = everyTime.split(":");
+				      
+				      	int time = (Integer.valueOf(result[0]) - currentHour);
+						if(time > 0){
+							thirdAlarmHour = currentHour + 1; 
+						} else if(time < 0){
+							thirdAlarmDay += 1;
+							thirdAlarmHour = time + currentHour;
+						} else {
+							if((currentMinute - Integer.valueOf(result[1].trim())) >= 0){
+								thirdAlarmDay += 1;
+								thirdAlarmHour = currentHour;
+							} else {
+								thirdAlarmHour = currentHour;
+							}
+						}
+					
+						final Calendar thirdTime = Calendar.getInstance();
+						thirdTime.setTimeInMillis(System.currentTimeMillis());
+								
+						thirdTime.set(Calendar.DATE, thirdAlarmDay);
+						thirdTime.set(Calendar.HOUR_OF_DAY, thirdAlarmHour);
+						thirdTime.set(Calendar.MINUTE, Integer.valueOf(result[1].trim()));
+						thirdTime.set(Calendar.SECOND, 0);
+						thirdTime.set(Calendar.MILLISECOND, 0);
+	
+						Intent intent = new Intent(this, AlarmReceiver.class);
+					    intent.setAction("com.ixtalin.alarm.THIRDACTION");
+					    AppHelper.alarmIntentFourth = PendingIntent.getBroadcast(this, 114, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					      
+					    AppHelper.alarmManagerFourth = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+					      
+					    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
+					    	AppHelper.alarmManagerFourth.setExact(AlarmManager.RTC_WAKEUP, thirdTime.getTimeInMillis(), AppHelper.alarmIntentFourth);						    	  
+					    } else {
+					    	AppHelper.alarmManagerFourth.setRepeating(AlarmManager.RTC_WAKEUP, thirdTime.getTimeInMillis(),
+					    			1000 * 60 * 60 * 24,
+					    			AppHelper.alarmIntentFourth);
+					    }
+				   }
+			      
+			      if(! AppHelper.prefs.getString(AppHelper.everyTimesFourKey, "").equalsIgnoreCase("")){
+				      
+				      	String everyTime = AppHelper.prefs.getString(AppHelper.everyTimesFourKey, "");
+				      
+				      	String[] result = everyTime.split(":");
+				      
+				      	int time = (Integer.valueOf(result[0]) - currentHour);
+						if(time > 0){
+							fourthAlarmHour = currentHour + 1; 
+						} else if(time < 0){
+							fourthAlarmDay += 1;
+							fourthAlarmHour = time + currentHour;
+						} else {
+							if((currentMinute - Integer.valueOf(result[1].trim())) >= 0){
+								fourthAlarmDay += 1;
+								fourthAlarmHour = currentHour;
+							} else {
+								fourthAlarmHour = currentHour;
+							}
+						}
+					
+						final Calendar fourthTime = Calendar.getInstance();
+						fourthTime.setTimeInMillis(System.currentTimeMillis());
+								
+						fourthTime.set(Calendar.DATE, fourthAlarmDay);
+						fourthTime.set(Calendar.HOUR_OF_DAY, fourthAlarmHour);
+						fourthTime.set(Calendar.MINUTE, Integer.valueOf(result[1].trim()));
+						fourthTime.set(Calendar.SECOND, 0);
+						fourthTime.set(Calendar.MILLISECOND, 0);
+	
+						Intent intent = new Intent(this, AlarmReceiver.class);
+					    intent.setAction("com.ixtalin.alarm.FOURTHACTION");
+					    AppHelper.alarmIntentFifth = PendingIntent.getBroadcast(this, 115, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					      
+					    AppHelper.alarmManagerFifth = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+					      
+					    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
+					    	AppHelper.alarmManagerFifth.setExact(AlarmManager.RTC_WAKEUP, fourthTime.getTimeInMillis(), AppHelper.alarmIntentFifth);						    	  
+					    } else {
+					    	AppHelper.alarmManagerFifth.setRepeating(AlarmManager.RTC_WAKEUP, fourthTime.getTimeInMillis(),
+					    			1000 * 60 * 60 * 24,
+					    			AppHelper.alarmIntentFifth);
+					    }
+				    }	      
+				 }
+			  }
+	      } else {
+	    	  // Auto mode off: stores the unchecked state, cancels the hourly alarm and clears a
+	    	  // daily one.
+	    	  Editor ed = AppHelper.prefs.edit();
+			  ed.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());
+			  ed.commit();
+			  
+			  if(AppHelper.alarmManager != null){
+				  AppHelper.alarmManager.cancel(AppHelper.alarmIntent);
+				  if(AppHelper.alarmIntent != null)
+				  	AppHelper.alarmIntent.cancel();
+				  
+			  }
+			  
+	    	  cancelAlarms();
+	      }	
+	      
+	      // The Handler is created on the UI thread, so the dismiss runs there one second later.
+	      // The isShowing check covers a dialog already closed.
+	      new Handler().postDelayed(new Runnable(){
+
+			@Override
+			public void run() {
+				if(progressDialog.isShowing()){
+					progressDialog.dismiss();	
+			    }
+			}},1000);
+   }
+   
+   // Cancels only the first of the daily alarms that has a manager set
+   private void cancelAlarms(){
+	   if(AppHelper.alarmManagerSecond != null){
+		  AppHelper.alarmManagerSecond.cancel(AppHelper.alarmIntentSecond);
+		  if(AppHelper.alarmIntentSecond != null){
+			 AppHelper.alarmIntentSecond.cancel();
+		  }
+	   } else if(AppHelper.alarmManagerThird != null){
+		  AppHelper.alarmManagerThird.cancel(AppHelper.alarmIntentThird);
+		  if(AppHelper.alarmIntentThird != null){
+			  AppHelper.alarmIntentThird.cancel();
+		  }
+	   } else if(AppHelper.alarmManagerFourth != null){
+		  AppHelper.alarmManagerFourth.cancel(AppHelper.alarmIntentFourth);
+		  if(AppHelper.alarmIntentFourth != null){
+			  AppHelper.alarmIntentFourth.cancel();
+		  }
+	   } else if(AppHelper.alarmManagerFifth != null){
+		  AppHelper.alarmManagerFifth.cancel(AppHelper.alarmIntentFifth);
+		  if(AppHelper.alarmIntentFifth != null){
+		  	AppHelper.alarmIntentFifth.cancel();
+		  }
+	   }
+   }
+   
+   
+   @Override
+   public void onBackPressed() {
+	   saveSettings();
+   }
+   
+
+   @Override
+	public void onClick(View v) {
+		
+		// Back, home and home text all just save, the same as a back press.
+		if(v == backButton){
+			saveSettings();	
+	
+		} else if(v == homeButton){
+			saveSettings();
+			
+		} else if(v == homeText){
+			saveSettings();
+			
+		} else if(v == promptSettingButton){
+			
+			// Stores the prompt and auto choices, then opens CommondmentActivity and closes this
+			// screen.
+			if(onPromptCheck.isChecked()){
+	      		if(radioProText.isChecked()){
+	      			AppHelper.firstFlag = false; //Text
+	      			Editor ed1 = AppHelper.prefs.edit();
+			 		ed1.putBoolean(AppHelper.promptTextKey, true);
+			 		ed1.commit();
+	      		} else if(radioProAudio.isChecked()){
+	      			AppHelper.firstFlag = true; //Audio
+	      			Editor ed1 = AppHelper.prefs.edit();
+			 		ed1.putBoolean(AppHelper.promptTextKey, false);
+			 		ed1.commit();
+	      		}
+	      	}
+			
+			if(onAutoCheck.isChecked()){
+				if(radioAutoText.isChecked()){
+	    			 AppHelper.secondFlag = false;
+					 
+			    	 Editor ed = AppHelper.prefs.edit();
+			    	 ed.putString(AppHelper.autoAudioKey, "Text");
+					 ed.commit();
+			     } else if(radioAutoAudio.isChecked()){
+		    		 AppHelper.secondFlag = true;
+					
+			    	 Editor ed = AppHelper.prefs.edit();
+			    	 ed.putString(AppHelper.autoAudioKey, "Audio");
+			    	
+					 ed.commit();
+			     }
+			}
+			
+			Intent intent = new Intent(ReminderModeActivity.this, CommondmentActivity.class);
+			startActivity(intent);
+			finish();
+			
+		} else if(v == autoSettingButton){
+			
+			// Does nothing while auto mode is unchecked.
+			if(onAutoCheck.isChecked()){
+				
+				if(onPromptCheck.isChecked()){
+		      		if(radioProText.isChecked()){
+		      			AppHelper.firstFlag = false; //Text
+		      			Editor ed1 = AppHelper.prefs.edit();
+				 		ed1.putBoolean(AppHelper.promptTextKey, true);
+				 		ed1.commit();
+		      		} else if(radioProAudio.isChecked()){
+		      			AppHelper.firstFlag = true; //Audio
+		      			Editor ed1 = AppHelper.prefs.edit();
+				 		ed1.putBoolean(AppHelper.promptTextKey, false);
+				 		ed1.commit();
+		      		}
+		      	}
+				
+				Editor ed1 = AppHelper.prefs.edit();
+				ed1.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());
+				ed1.commit();
+				
+				if(radioAutoText.isChecked()){
+					 AppHelper.secondFlag = false;
+					 
+					 Editor ed = AppHelper.prefs.edit();
+					 ed.putString(AppHelper.autoAudioKey, "Text");
+					 ed.commit();
+				} else if(radioAutoAudio.isChecked()){
+					 AppHelper.secondFlag = true;
+					
+					 Editor ed = AppHelper.prefs.edit();
+					 ed.putString(AppHelper.autoAudioKey, "Audio");
+					 ed.commit();
+				}
+				
+				Intent intent = new Intent(ReminderModeActivity.this, CommondmentAutoActivity.class);
+				startActivity(intent);
+				finish();
+				
+			}
+		
+		} else if(v == radioAutoText){
+			// Picking an auto radio ticks the auto box on screen only. fifthFlag is cleared so the
+			// next save rebuilds the list and reschedules.
+			onAutoCheck.setChecked(true);
+			
+			AppHelper.secondFlag = false;
+			
+			AppHelper.fifthFlag = false;
+		
+		} else if(v == radioAutoAudio){
+			onAutoCheck.setChecked(true);
+			
+			AppHelper.secondFlag = true;
+			
+			AppHelper.fifthFlag = false;
+			
+		} else if(v == onAutoCheck){
+			// Turning auto on defaults to Text. Turning it off clears the radios. Both states are
+			// stored at once.
+			if(onAutoCheck.isChecked()){
+				onAutoCheck.setChecked(true);
+				
+				AppHelper.thirdFlag = true;
+				AppHelper.secondFlag = false;
+				radioAutoText.setChecked(true);
+				AppHelper.fifthFlag = false;
+				
+				Editor ed1 = AppHelper.prefs.edit();
+				ed1.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());
+				ed1.commit();
+			} else {
+				onAutoCheck.setChecked(false);
+				
+				AppHelper.thirdFlag = false;
+				AppHelper.secondFlag = false;
+				radioAutoMode.clearCheck();
+				AppHelper.fifthFlag = false;
+				
+				Editor ed1 = AppHelper.prefs.edit();
+				ed1.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());
+				ed1.commit();
+			}
+		}	
+	}
+   
+   @Override
+   protected void onResume() {
+   		super.onResume();
+   		// Settings are re-read each time the screen returns to the foreground.
+   		loadSettings();
+   }
+   
+   @Override
+   protected void onPause() {
+   		super.onPause();
+   }
+	
+   @Override
+   protected void onDestroy() {
+   		Editor ed1 = AppHelper.prefs.edit();
+   		ed1.putBoolean(AppHelper.openExpirePopupShowKey, true);
+   		ed1.commit();
+   		super.onDestroy();
+   }
+   
+   @Override
+	protected void onStop() {
+		// The flag is set on every stop as well as on destroy, so it is true whenever this screen
+		// leaves the foreground.
+		Editor ed1 = AppHelper.prefs.edit();
+		ed1.putBoolean(AppHelper.openExpirePopupShowKey, true);
+		ed1.commit();
+		super.onStop();
+	}
+}

@@ -1,0 +1,1328 @@
+package com.ixtalin.iloveluvlite;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.text.ParseException;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Screen for choosing between an hourly reminder at a fixed minute, within an optional start–end
+ * window, and up to four daily reminder times with an optional end date. It schedules the chosen
+ * reminders through AlarmManager.
+ */
+public class TimeSettingActivity extends Activity implements
+		View.OnClickListener {
+
+	public ProgressDialog savingDialog;
+
+	private ImageView backButton;
+	private ImageView homeButton;
+	private TextView homeLabel;
+	private ImageView saveButton;
+
+	RadioButton radioOnce;
+	RadioButton radioEvery;
+	
+	Button onceTimer;
+	Button datePickerButton;
+	Button onceTimerOne;
+	Button onceTimerTwo;
+	Button everyTimerOne;
+	Button everyTimerTwo;
+	Button everyTimerThree;
+	Button everyTimerFour;
+
+	private int pickedYear;
+	private int pickedMonth;
+	private int pickedDay;
+
+	private int pickedHour;
+	private int pickedMinute;
+
+	private int currentHour;
+	private int currentMinute;
+
+	private int scheduledHour = 0;
+
+	private int dayOne;
+	private int dayTwo;
+	private int dayThree;
+	private int dayFour;
+
+	private Calendar firstTimeCalendar;
+	private Calendar secondTimeCalendar;
+	private Calendar thirdTimeCalendar;
+	private Calendar fourthTimeCalendar;
+
+	boolean changed = false;
+	boolean confirmShown = false;
+
+	private int everyHourOne = 0;
+	private int everyHourTwo = 0;
+	private int everyHourThree = 0;
+	private int everyHourFour = 0;
+
+	private String everyTimeOneText = "";
+	private String everyTimeTwoText = "";
+	private String everyTimeThreeText = "";
+	private String everyTimeFourText = "";
+	
+	int pickCount = 0;
+	String pickedDateText = "";
+
+
+	/**
+	 * Returns today, or tomorrow when wantNextDay is set, at hour:minute with seconds and
+	 * milliseconds zeroed. The day is added before the time is set. Example: at 10:00,
+	 * buildDate(2, 0, true) gives 02:00:00.000 tomorrow.
+	 */
+	public static Date buildDate(int hour, int minute,boolean wantNextDay) {
+        Calendar cal = Calendar.getInstance();
+        if(wantNextDay)
+		{
+			cal.add(Calendar.DATE, +1);
+		}
+        cal.set(Calendar.HOUR_OF_DAY, hour);
+        cal.set(Calendar.MINUTE, minute);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0); 
+        return cal.getTime();
+	}
+
+	@SuppressLint("NewApi")
+	final void saveSchedule(String nextPage) {
+		savingDialog = new ProgressDialog(TimeSettingActivity.this);
+		savingDialog.setCancelable(false);
+		savingDialog.setCanceledOnTouchOutside(false);
+		savingDialog.setMessage("Saving ...");
+		savingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		savingDialog.show();
+
+		// recordsFive is rebuilt from scratch as the enabled subset of recordsFour. Its indexes
+		// run 0..size-1 with no gaps, and the isEnabled test in the write loop always holds.
+		if (AppHelper.recordsFive.size() > 0) {
+			AppHelper.recordsFive.clear();
+		}
+
+		for (int f = 0; f < AppHelper.recordsFour.size(); f++) {
+			if (((TextToggleEntry) AppHelper.recordsFour.get(f)).isEnabled()) {
+				TextToggleRecord rec = new TextToggleRecord();
+				rec.setText(((TextToggleEntry) AppHelper.recordsFour.get(f))
+						.getText());
+				rec.setEnabled(((TextToggleEntry) AppHelper.recordsFour.get(f))
+						.isEnabled());
+				AppHelper.recordsFive.add(rec);
+			}
+		}
+
+		SharedPreferences.Editor builder1 = AppHelper.prefs.edit();
+
+		int count1 = AppHelper.prefs.getInt("AutoKeys_size", 0);
+
+		for (int k = 0; k < count1; k++) {
+			builder1.remove("AutoKeys_size" + k);
+		}
+
+		for (int s = 0; s < AppHelper.recordsFive.size(); s++) {
+			if (((TextToggleRecord) AppHelper.recordsFive.get(s))
+					.isEnabled()) {
+				builder1.putString("AutoKeys_name" + s,
+						((TextToggleRecord) AppHelper.recordsFive.get(s))
+								.getText());
+				builder1.putBoolean("AutoKeys_check" + s,
+						((TextToggleRecord) AppHelper.recordsFive.get(s))
+								.isEnabled());
+			}
+		}
+
+		// The stored size matches the number of name/check pairs just written, at indexes 0 to
+		// size-1.
+		builder1.putInt("AutoKeys_size", AppHelper.recordsFive.size());
+		builder1.commit();
+
+		// The enabled-entry list above is committed before any time validation, so it is saved
+		// even when the schedule below is rejected.
+		if (radioOnce.isChecked()) {
+			Date startTime = null;
+			Date endTime = null;
+			if (onceTimer.getText().toString().equalsIgnoreCase("")) {
+				if (savingDialog.isShowing()) {
+						savingDialog.dismiss();
+				}
+				AppHelper.showMessageDialog(TimeSettingActivity.this, "",
+						"Please enter all required fields");
+			} else {
+				// The minute text comes from the minute picker, e.g. "05" parses to 5. A
+				// non-numeric text would throw NumberFormatException here.
+				AppHelper.slotOne = Integer.valueOf(onceTimer.getText().toString());
+				SharedPreferences.Editor builder2 = AppHelper.prefs.edit();
+				builder2.putInt(AppHelper.globalOnceTimerMinuteKey, AppHelper.slotOne);
+				builder2.commit();
+
+				SharedPreferences.Editor builder4 = AppHelper.prefs.edit();
+				builder4.putBoolean(AppHelper.reminderRadioTextKey, false);
+				builder4.commit();
+
+				if (!onceTimerOne.getText().toString().equalsIgnoreCase("")) {
+					// Times are stored as "HH:mm", with index 0 the hour and index 1 the minute.
+					// Only the hour is persisted for the start.
+					String hoursArray1[] = onceTimerOne.getText().toString()
+							.split(":");
+					AppHelper.slotNine = Integer.valueOf(hoursArray1[0]);
+					AppHelper.slotTen = Integer.valueOf(hoursArray1[1]);
+					SharedPreferences.Editor builder6 = AppHelper.prefs
+							.edit();
+					builder6.putInt(AppHelper.startAlarmHourKey, AppHelper.slotNine);
+					builder6.commit();
+				} else {
+
+					AppHelper.slotNine = 0;
+					AppHelper.slotTen = 0;
+
+				}
+
+				if (!onceTimerTwo.getText().toString().equalsIgnoreCase("")) {
+					String hoursArray2[] = onceTimerTwo.getText().toString()
+							.split(":");
+					AppHelper.slotEleven = Integer.valueOf(hoursArray2[0]);
+					AppHelper.slotTwelve = Integer.valueOf(hoursArray2[1]);
+
+					if (!onceTimerOne.getText().toString()
+							.equalsIgnoreCase("")) {
+
+						// The start is only built when a start time was chosen. With an end time
+						// alone, startTime stays null, the midnight check is skipped and the end
+						// is taken as today.
+						startTime = buildDate(AppHelper.slotNine, AppHelper.slotTen,false);
+						
+					}
+
+					endTime = buildDate(AppHelper.slotEleven, AppHelper.slotTwelve,false);
+
+					// A start later than the end means the window crosses midnight, so the end is
+					// moved to tomorrow. Example: 22:00 to 02:00 becomes a 240-minute window
+					// rather than a negative one.
+					if (startTime != null && endTime != null) {
+							if (startTime.after(endTime)) {
+							endTime = buildDate(AppHelper.slotEleven, AppHelper.slotTwelve,true);
+						}
+					}
+
+					String endTimeString = AppHelper.dateTimeFormat
+							.format(endTime);
+					SharedPreferences.Editor builder6 = AppHelper.prefs
+							.edit();
+					builder6.putInt(AppHelper.endAlarmHourKey, AppHelper.slotEleven);
+					builder6.putInt(AppHelper.endAlarmMinuteKey, AppHelper.slotTwelve);
+					builder6.putString(AppHelper.endAlarmDateKey, endTimeString);
+					builder6.commit();
+
+				} else {
+					AppHelper.slotEleven = 0;
+					AppHelper.slotTwelve = 0;
+
+					SharedPreferences.Editor builder6 = AppHelper.prefs
+							.edit();
+					builder6.putInt(AppHelper.endAlarmHourKey, AppHelper.slotEleven);
+					builder6.putInt(AppHelper.endAlarmMinuteKey, AppHelper.slotTwelve);
+					// A null value makes the editor remove the key, so no end date is kept when no
+					// end time was chosen.
+					builder6.putString(AppHelper.endAlarmDateKey, null);
+					builder6.commit();
+				}
+
+				// a window shorter than an hour that does not contain the reminder minute
+				if (!onceTimerOne.getText().toString().equalsIgnoreCase("")
+						&& !onceTimerTwo.getText().toString()
+								.equalsIgnoreCase("")
+						&& endTime != null && startTime != null
+						&& (endTime.getTime() - startTime.getTime()) / 1000 / 60 < 60
+						&& (AppHelper.slotOne <= AppHelper.slotTen || AppHelper.slotOne >= AppHelper.slotTwelve)) {
+
+								// Example: the window 10:15–10:45 is 30 minutes long. Minute 20
+								// lies inside it and saving continues, while minute 50 lands here.
+								// In this branch the once times are not stored and no alarm is set
+								// or cancelled, though the minute and end time above are already
+								// committed.
+								if (savingDialog.isShowing()) {
+										savingDialog.dismiss();
+								}
+								final Dialog dialog1 = new Dialog(
+										TimeSettingActivity.this);
+								dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+								dialog1.setCancelable(false);
+								dialog1.setCanceledOnTouchOutside(false);
+								dialog1.setContentView(R.layout.view_dialog_box);
+								TextView diaTitle = (TextView) dialog1
+										.findViewById(R.id.txtDiaTitle);
+								diaTitle.setText("No reminders scheduled");
+								Button okBtn = (Button) dialog1
+										.findViewById(R.id.btnOk);
+								okBtn.setOnClickListener(new NavigateAutoActivityListener(
+										TimeSettingActivity.this, dialog1));
+								dialog1.show();
+
+				} else {
+
+					SharedPreferences.Editor builder6 = AppHelper.prefs
+							.edit();
+					// Empty times are stored as "" rather than removed, and loadSettings puts them
+					// back into the buttons as empty text.
+					if (!onceTimerOne.getText().toString().equalsIgnoreCase("")) {
+						builder6.putString(AppHelper.onceTimesOneKey,
+								onceTimerOne.getText().toString());
+					} else {
+						builder6.putString(AppHelper.onceTimesOneKey, "");
+					}
+					if (!onceTimerTwo.getText().toString().equalsIgnoreCase("")) {
+						builder6.putString(AppHelper.onceTimesTwoKey,
+								onceTimerTwo.getText().toString());
+					} else {
+						builder6.putString(AppHelper.onceTimesTwoKey, "");
+					}
+					builder6.commit();
+
+					Calendar calendar = Calendar.getInstance();
+					currentHour = calendar.get(Calendar.HOUR_OF_DAY);
+					currentMinute = calendar.get(Calendar.MINUTE);
+
+					// hour of the first hourly reminder
+					if (currentHour < AppHelper.slotNine) {
+						// Only reached when the current hour is before the start hour, so hourDiff
+						// is positive here and the first reminder falls in the start hour itself.
+						// It moves to the next hour when the reminder minute is not after the
+						// start minute. Example: start 10:30 with minute 45 gives 10:45, while
+						// minute 15 gives 11:15.
+						int hourDiff = AppHelper.slotNine - currentHour;
+						if (hourDiff > 0) {
+							if (AppHelper.slotOne > AppHelper.slotTen) {
+								scheduledHour = hourDiff + currentHour;
+							} else {
+								scheduledHour = hourDiff + currentHour + 1;
+							}
+						} else {
+							scheduledHour = hourDiff + currentHour;
+						}
+					} else if (currentMinute < AppHelper.slotOne) {
+						scheduledHour = currentHour;
+					} else {
+						scheduledHour = currentHour + 1;
+					}
+
+					Calendar onceTimeCalendar = Calendar.getInstance();
+					onceTimeCalendar.setTimeInMillis(System
+							.currentTimeMillis());
+					// At 23:50 with minute 30, scheduledHour is 24, which a lenient Calendar rolls
+					// to 00:30 the next day.
+					onceTimeCalendar.set(Calendar.HOUR_OF_DAY, scheduledHour);
+					// Read back from the value committed above, so this equals AppHelper.slotOne.
+					onceTimeCalendar.set(Calendar.MINUTE, AppHelper.prefs.getInt(
+							AppHelper.globalOnceTimerMinuteKey, 0));
+					onceTimeCalendar.set(Calendar.SECOND, 0);
+					onceTimeCalendar.set(Calendar.MILLISECOND, 0);
+
+					AppHelper.fifthFlag = true;
+
+					// All five alarm slots are cleared, both in AlarmManager and as
+					// PendingIntents, so reminders from the every-day mode do not keep firing
+					// after a switch to the hourly one.
+					if (AppHelper.alarmManagerFirst != null) {
+						AppHelper.alarmManagerFirst
+								.cancel(AppHelper.alarmIntentFirst);
+						if (AppHelper.alarmIntentFirst != null) {
+							AppHelper.alarmIntentFirst.cancel();
+						}
+					}
+					if (AppHelper.alarmManagerSecond != null) {
+						AppHelper.alarmManagerSecond
+								.cancel(AppHelper.alarmIntentSecond);
+						if (AppHelper.alarmIntentSecond != null) {
+							AppHelper.alarmIntentSecond.cancel();
+						}
+					}
+					if (AppHelper.alarmManagerThird != null) {
+						AppHelper.alarmManagerThird
+								.cancel(AppHelper.alarmIntentThird);
+						if (AppHelper.alarmIntentThird != null) {
+							AppHelper.alarmIntentThird.cancel();
+						}
+					}
+					if (AppHelper.alarmManagerFourth != null) {
+						AppHelper.alarmManagerFourth
+								.cancel(AppHelper.alarmIntentFourth);
+						if (AppHelper.alarmIntentFourth != null) {
+							AppHelper.alarmIntentFourth.cancel();
+						}
+					}
+					if (AppHelper.alarmManagerFifth != null) {
+						AppHelper.alarmManagerFifth
+								.cancel(AppHelper.alarmIntentFifth);
+						if (AppHelper.alarmIntentFifth != null) {
+							AppHelper.alarmIntentFifth.cancel();
+						}
+					}
+
+					SharedPreferences.Editor builder7 = AppHelper.prefs
+							.edit();
+					// The hourly mode has no end day; null removes the stored one.
+					builder7.putString(AppHelper.endAlertDayKey, null);
+					builder7.commit();
+
+					Intent alarmIntent = new Intent(
+							TimeSettingActivity.this, AlarmReceiver.class);
+					alarmIntent.setAction("com.ixtalin.alarm.ACTION");
+
+					// Request code 111 and this action belong only to the hourly reminder.
+					// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for them.
+					AppHelper.alarmIntentFirst = PendingIntent.getBroadcast(
+							TimeSettingActivity.this, 111,
+							alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+					AppHelper.alarmManagerFirst = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+					// From API 19, setExact fires once and does not repeat. Older versions get an
+					// hourly repeating alarm from the same start.
+					if(Build.VERSION.SDK_INT >= 19)
+					{
+						AppHelper.alarmManagerFirst.setExact(AlarmManager.RTC_WAKEUP,onceTimeCalendar.getTimeInMillis(), AppHelper.alarmIntentFirst);
+					}
+					else
+					{
+						AppHelper.alarmManagerFirst.setRepeating(
+							AlarmManager.RTC_WAKEUP,
+							onceTimeCalendar.getTimeInMillis(),
+							AlarmManager.INTERVAL_HOUR, AppHelper.alarmIntentFirst);
+					}
+
+					new Handler().postDelayed(new OnceSavedRunnable(TimeSettingActivity.this, nextPage), 1000);
+				}
+
+			}
+		} else if (radioEvery.isChecked()) {
+
+			// The mode flag and the -1 minute are committed before the date and time checks below,
+			// so a rejected save still leaves the stored mode switched to every-day.
+			SharedPreferences.Editor builder2 = AppHelper.prefs.edit();
+			builder2.putBoolean(AppHelper.reminderRadioTextKey, true);
+			builder2.commit();
+
+			SharedPreferences.Editor builder4 = AppHelper.prefs.edit();
+			// -1 marks "no hourly minute"; loadSettings shows an empty field for it.
+			builder4.putInt(AppHelper.globalOnceTimerMinuteKey, -1);
+			builder4.commit();
+
+			if (!datePickerButton.getText().toString().equalsIgnoreCase("")) {
+				String dateText = datePickerButton.getText().toString();
+				Calendar pickDate = Calendar.getInstance();
+				Calendar current = Calendar.getInstance();
+				try {
+					// Both dates pass through AppHelper.dateFormat, so fields the format omits
+					// drop out on both sides alike. A date equal to today is not "after" it and is
+					// accepted. If parsing throws, the trace is printed and the comparison goes on
+					// with whatever the calendars hold.
+					pickDate.setTime(AppHelper.dateFormat.parse(dateText));
+					current.setTime(AppHelper.dateFormat.parse(AppHelper.dateFormat
+							.format(current.getTime())));
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				if (current.after(pickDate)) {
+					if (savingDialog.isShowing()) {
+							savingDialog.dismiss();
+					}
+					AppHelper.showMessageDialog(TimeSettingActivity.this,
+							"", "Please Enter Future Date");
+					return;
+				}
+			}
+
+			everyTimeOneText = everyTimerOne.getText().toString();
+			everyTimeTwoText = everyTimerTwo.getText().toString();
+			everyTimeThreeText = everyTimerThree.getText().toString();
+			everyTimeFourText = everyTimerFour.getText().toString();
+
+			// Duplicates are compared as text, ignoring case. A blank slot is never checked
+			// against the others, so several blank slots are allowed.
+			if (!everyTimeOneText.equalsIgnoreCase("")
+					&& (everyTimeOneText.equalsIgnoreCase(everyTimeTwoText) || (everyTimeOneText
+							.equalsIgnoreCase(everyTimeThreeText)) || (everyTimeOneText
+							.equalsIgnoreCase(everyTimeFourText)))) {
+				if (savingDialog.isShowing()) {
+						savingDialog.dismiss();
+				}
+
+				AppHelper.showMessageDialog(TimeSettingActivity.this, "",
+						"Please enter different time");
+			} else if (!everyTimeTwoText.equalsIgnoreCase("")
+					&& (everyTimeTwoText.equalsIgnoreCase(everyTimeOneText) || (everyTimeTwoText
+							.equalsIgnoreCase(everyTimeThreeText)) || (everyTimeTwoText
+							.equalsIgnoreCase(everyTimeFourText)))) {
+				if (savingDialog.isShowing()) {
+						savingDialog.dismiss();
+				}
+
+				AppHelper.showMessageDialog(TimeSettingActivity.this, "",
+						"Please enter different time");
+			} else if (!everyTimeThreeText.equalsIgnoreCase("")
+					&& (everyTimeThreeText.equalsIgnoreCase(everyTimeOneText) || (everyTimeThreeText
+							.equalsIgnoreCase(everyTimeTwoText)) || (everyTimeThreeText
+							.equalsIgnoreCase(everyTimeFourText)))) {
+				if (savingDialog.isShowing()) {
+						savingDialog.dismiss();
+				}
+
+				AppHelper.showMessageDialog(TimeSettingActivity.this, "",
+						"Please enter different time");
+			} else if (!everyTimeFourText.equalsIgnoreCase("")
+					&& (everyTimeFourText.equalsIgnoreCase(everyTimeOneText) || (everyTimeFourText
+							.equalsIgnoreCase(everyTimeTwoText)) || (everyTimeFourText
+							.equalsIgnoreCase(everyTimeThreeText)))) {
+				if (savingDialog.isShowing()) {
+						savingDialog.dismiss();
+				}
+
+				AppHelper.showMessageDialog(TimeSettingActivity.this, "",
+						"Please enter different time");
+			} else {
+
+				// Slots are only overwritten for filled times; blank ones keep whatever values
+				// they held before.
+				if (!everyTimeOneText.equalsIgnoreCase("")) {
+					String hoursArray1[] = everyTimerOne.getText()
+							.toString().split(":");
+					AppHelper.slotThirteen = Integer.valueOf(hoursArray1[0]);
+					AppHelper.slotFourteen = Integer.valueOf(hoursArray1[1]);
+				}
+
+				if (!everyTimeTwoText.equalsIgnoreCase("")) {
+					String hoursArray2[] = everyTimerTwo.getText().toString()
+							.split(":");
+					AppHelper.slotFifteen = Integer.valueOf(hoursArray2[0]);
+					AppHelper.slotSixteen = Integer.valueOf(hoursArray2[1]);
+				}
+
+				if (!everyTimeThreeText.equalsIgnoreCase("")) {
+					String hoursArray3[] = everyTimerThree.getText()
+							.toString().split(":");
+					AppHelper.slotSeventeen = Integer.valueOf(hoursArray3[0]);
+					AppHelper.slotEighteen = Integer.valueOf(hoursArray3[1]);
+				}
+
+				if (!everyTimeFourText.equalsIgnoreCase("")) {
+					String hoursArray4[] = everyTimerFour.getText()
+							.toString().split(":");
+					AppHelper.slotNineteen = Integer.valueOf(hoursArray4[0]);
+					AppHelper.slotTwenty = Integer.valueOf(hoursArray4[1]);
+				}
+
+				if (everyTimeOneText.equalsIgnoreCase("")
+						&& everyTimeTwoText.equalsIgnoreCase("")
+						&& everyTimeThreeText.equalsIgnoreCase("")
+						&& everyTimeFourText.equalsIgnoreCase("")) {
+					if (savingDialog.isShowing()) {
+							savingDialog.dismiss();
+					}
+
+					AppHelper.showMessageDialog(TimeSettingActivity.this,
+							"", "Please enter all required fields");
+					everyTimerOne.setFocusable(true);
+					everyTimerOne.setCursorVisible(true);
+				} else {
+
+					SharedPreferences.Editor builder6 = AppHelper.prefs
+							.edit();
+
+					if (!everyTimeOneText.equalsIgnoreCase("")) {
+						builder6.putString(AppHelper.everyTimesOneKey,
+								everyTimeOneText);
+					} else {
+						builder6.putString(AppHelper.everyTimesOneKey, "");
+					}
+					if (!everyTimeTwoText.equalsIgnoreCase("")) {
+						builder6.putString(AppHelper.everyTimesTwoKey,
+								everyTimeTwoText);
+					} else {
+						builder6.putString(AppHelper.everyTimesTwoKey, "");
+					}
+					if (!everyTimeThreeText.equalsIgnoreCase("")) {
+						builder6.putString(AppHelper.everyTimesThreeKey,
+								everyTimeThreeText);
+					} else {
+						builder6.putString(AppHelper.everyTimesThreeKey, "");
+					}
+					if (!everyTimeFourText.equalsIgnoreCase("")) {
+						builder6.putString(AppHelper.everyTimesFourKey,
+								everyTimeFourText);
+					} else {
+						builder6.putString(AppHelper.everyTimesFourKey, "");
+					}
+
+					builder6.commit();
+
+					SharedPreferences.Editor builder7 = AppHelper.prefs
+							.edit();
+					// Stored as shown on the button, which may be "" when no date was picked.
+					builder7.putString(AppHelper.endAlertDayKey,
+							datePickerButton.getText().toString());
+					builder7.commit();
+
+					Calendar calendar = Calendar.getInstance();
+
+					// All four targets start from today's day of month and move on by one day when
+					// their time has already passed.
+					dayOne = calendar.get(Calendar.DAY_OF_MONTH);
+					dayTwo = calendar.get(Calendar.DAY_OF_MONTH);
+					dayThree = calendar.get(Calendar.DAY_OF_MONTH);
+					dayFour = calendar.get(Calendar.DAY_OF_MONTH);
+
+					currentHour = calendar.get(Calendar.HOUR_OF_DAY);
+					currentMinute = calendar.get(Calendar.MINUTE);
+
+					if (!everyTimeOneText.equalsIgnoreCase("")) {
+						String everyTimeOneStr = AppHelper.prefs.getString(
+								AppHelper.everyTimesOneKey, "00:00");
+						String[] everyOneComps = everyTimeOneStr.split(":");
+
+						int everyTimeOneDiff = Integer
+								.valueOf(everyOneComps[0]) - currentHour;
+
+						if (everyTimeOneDiff > 0) {
+							everyHourOne = currentHour + 1;
+						} else if (everyTimeOneDiff < 0) {
+							// The time's hour is earlier than now, so the reminder goes to that
+							// hour tomorrow. Example: at 14:20, "09:05" gives hour 14 + (-5) = 9
+							// on tomorrow's day. On the last day of a month the day becomes e.g.
+							// 32, which a lenient Calendar rolls into the next month.
+							dayOne = dayOne + 1;
+
+							everyHourOne = currentHour + everyTimeOneDiff;
+
+						} else if (everyTimeOneDiff == 0) {
+							// Same hour: a minute already reached or passed moves the reminder to
+							// tomorrow. Example: at 14:20, "14:20" fires tomorrow and "14:35"
+							// fires today.
+							int curMinute = currentMinute
+									- Integer.valueOf(everyOneComps[1].trim());
+							if (curMinute >= 0) {
+								dayOne = dayOne + 1;
+								everyHourOne = currentHour;
+							} else {
+
+								everyHourOne = currentHour;
+							}
+
+						}
+
+						// Only built when the first time is filled, which is also the only case in
+						// which it is scheduled below, so it is never null there.
+						firstTimeCalendar = Calendar.getInstance();
+						firstTimeCalendar.setTimeInMillis(System
+								.currentTimeMillis());
+
+						firstTimeCalendar.set(Calendar.DAY_OF_MONTH, dayOne);
+						firstTimeCalendar.set(Calendar.HOUR_OF_DAY,
+								everyHourOne);
+						firstTimeCalendar.set(Calendar.MINUTE,
+								Integer.valueOf(everyOneComps[1].trim()));
+						firstTimeCalendar.set(Calendar.SECOND, 0);
+						firstTimeCalendar.set(Calendar.MILLISECOND, 0);
+					}
+
+					if (!everyTimeTwoText.equalsIgnoreCase("")) {
+						String everyTimeTwoStr = AppHelper.prefs.getString(
+								AppHelper.everyTimesTwoKey, "00:00");
+						String[] everyTwoComps = everyTimeTwoStr.split(":");
+
+						int everyTimeTwoDiff = Integer
+								.valueOf(everyTwoComps[0]) - currentHour;
+
+						// The same day rules as for the first time apply to this and the remaining
+						// slots.
+						if (everyTimeTwoDiff > 0) {
+							everyHourTwo = currentHour + 1;
+						} else if (everyTimeTwoDiff < 0) {
+							dayTwo = dayTwo + 1;
+
+							everyHourTwo = currentHour + everyTimeTwoDiff;
+
+						} else if (everyTimeTwoDiff == 0) {
+							int curMinute = currentMinute
+									- Integer.valueOf(everyTwoComps[1].trim());
+							if (curMinute >= 0) {
+								dayTwo = dayTwo + 1;
+								everyHourTwo = currentHour;
+							} else {
+
+								everyHourTwo = currentHour;
+							}
+
+						}
+
+						secondTimeCalendar = Calendar.getInstance();
+						secondTimeCalendar.setTimeInMillis(System
+								.currentTimeMillis());
+
+						secondTimeCalendar.set(Calendar.DAY_OF_MONTH, dayTwo);
+						secondTimeCalendar.set(Calendar.HOUR_OF_DAY,
+								everyHourTwo);
+						secondTimeCalendar.set(Calendar.MINUTE,
+								Integer.valueOf(everyTwoComps[1].trim()));
+						secondTimeCalendar.set(Calendar.SECOND, 0);
+						secondTimeCalendar.set(Calendar.MILLISECOND, 0);
+
+					}
+
+					if (!everyTimeThreeText.equalsIgnoreCase("")) {
+						String everyTimeThreeStr = AppHelper.prefs.getString(
+								AppHelper.everyTimesThreeKey, "00:00");
+						String[] everyThreeComps = everyTimeThreeStr
+								.split(":");
+
+						int everyTimeThreeDiff = Integer
+								.valueOf(everyThreeComps[0]) - currentHour;
+
+						if (everyTimeThreeDiff > 0) {
+							everyHourThree = currentHour + 1;
+						} else if (everyTimeThreeDiff < 0) {
+							dayThree = dayThree + 1;
+
+							everyHourThree = currentHour + everyTimeThreeDiff;
+
+						} else if (everyTimeThreeDiff == 0) {
+							int curMinute = currentMinute
+									- Integer.valueOf(everyThreeComps[1].trim());
+							if (curMinute >= 0) {
+								dayThree = dayThree + 1;
+								everyHourThree = currentHour;
+							} else {
+
+								everyHourThree = currentHour;
+							}
+
+						}
+						thirdTimeCalendar = Calendar.getInstance();
+						thirdTimeCalendar.setTimeInMillis(System
+								.currentTimeMillis());
+
+						thirdTimeCalendar.set(Calendar.DAY_OF_MONTH, dayThree);
+						thirdTimeCalendar.set(Calendar.HOUR_OF_DAY,
+								everyHourThree);
+						thirdTimeCalendar.set(Calendar.MINUTE,
+								Integer.valueOf(everyThreeComps[1].trim()));
+						thirdTimeCalendar.set(Calendar.SECOND, 0);
+						thirdTimeCalendar.set(Calendar.MILLISECOND, 0);
+
+					}
+
+					if (!everyTimeFourText.equalsIgnoreCase("")) {
+						String everyTimeFourStr = AppHelper.prefs.getString(
+								AppHelper.everyTimesFourKey, "00:00");
+						String[] everyFourComps = everyTimeFourStr.split(":");
+
+						int everyTimeFourDiff = Integer
+								.valueOf(everyFourComps[0]) - currentHour;
+
+						if (everyTimeFourDiff > 0) {
+							everyHourFour = currentHour + 1;
+						} else if (everyTimeFourDiff < 0) {
+							dayFour = dayFour + 1;
+
+							everyHourFour = currentHour + everyTimeFourDiff;
+
+						} else if (everyTimeFourDiff == 0) {
+							int curMinute = currentMinute
+									- Integer.valueOf(everyFourComps[1].trim());
+							if (curMinute >= 0) {
+								dayFour = dayFour + 1;
+								everyHourFour = currentHour;
+							} else {
+
+								everyHourFour = currentHour;
+							}
+
+						}
+
+						fourthTimeCalendar = Calendar.getInstance();
+						fourthTimeCalendar.setTimeInMillis(System
+								.currentTimeMillis());
+
+						fourthTimeCalendar.set(Calendar.DAY_OF_MONTH, dayFour);
+						fourthTimeCalendar.set(Calendar.HOUR_OF_DAY,
+								everyHourFour);
+						fourthTimeCalendar.set(Calendar.MINUTE,
+								Integer.valueOf(everyFourComps[1].trim()));
+						fourthTimeCalendar.set(Calendar.SECOND, 0);
+						fourthTimeCalendar.set(Calendar.MILLISECOND, 0);
+					}
+
+					AppHelper.fifthFlag = true;
+
+					if (AppHelper.alarmManagerFirst != null) {
+						AppHelper.alarmManagerFirst
+								.cancel(AppHelper.alarmIntentFirst);
+						{
+							if (AppHelper.alarmIntentFirst != null) {
+								AppHelper.alarmIntentFirst.cancel();
+							}
+						}
+					}
+
+					if (AppHelper.alarmManagerSecond != null) {
+						AppHelper.alarmManagerSecond
+								.cancel(AppHelper.alarmIntentSecond);
+						{
+							if (AppHelper.alarmIntentSecond != null) {
+								AppHelper.alarmIntentSecond.cancel();
+							}
+						}
+					} else {
+						if (AppHelper.alarmManagerThird != null) {
+							AppHelper.alarmManagerThird
+									.cancel(AppHelper.alarmIntentThird);
+							{
+								if (AppHelper.alarmIntentThird != null) {
+									AppHelper.alarmIntentThird.cancel();
+								}
+							}
+						} else {
+							if (AppHelper.alarmManagerFourth != null) {
+								AppHelper.alarmManagerFourth
+										.cancel(AppHelper.alarmIntentFourth);
+								{
+									if (AppHelper.alarmIntentFourth != null) {
+										AppHelper.alarmIntentFourth.cancel();
+									}
+								}
+							} else {
+								if (AppHelper.alarmManagerFifth != null) {
+									AppHelper.alarmManagerFifth
+											.cancel(AppHelper.alarmIntentFifth);
+									{
+										if (AppHelper.alarmIntentFifth != null) {
+											AppHelper.alarmIntentFifth
+													.cancel();
+										}
+									}
+								}
+
+							}
+						}
+					}
+
+					if (!everyTimeOneText.equalsIgnoreCase("")) {
+						// first alert
+
+						Intent alarmIntent0 = new Intent(
+								TimeSettingActivity.this, AlarmReceiver.class);
+						alarmIntent0.setAction("com.ixtalin.alarm.FIRSTACTION");
+
+						// Each filled time gets its own request code (112–115) and action, so each
+						// of the four daily alarms replaces only its own earlier PendingIntent.
+						AppHelper.alarmIntentSecond = PendingIntent.getBroadcast(
+								TimeSettingActivity.this, 112,
+								alarmIntent0, PendingIntent.FLAG_CANCEL_CURRENT);
+						AppHelper.alarmManagerSecond = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						// From API 19 the alarm fires once; older versions repeat it daily.
+						if(Build.VERSION.SDK_INT >= 19)
+						{
+							AppHelper.alarmManagerSecond.setExact(AlarmManager.RTC_WAKEUP,firstTimeCalendar.getTimeInMillis(), AppHelper.alarmIntentSecond);
+						}
+						else
+						{
+							AppHelper.alarmManagerSecond.setRepeating(
+								AlarmManager.RTC_WAKEUP,
+								firstTimeCalendar.getTimeInMillis(),
+								AlarmManager.INTERVAL_DAY, AppHelper.alarmIntentSecond);
+						}
+					}
+
+					if (!everyTimeTwoText.equalsIgnoreCase("")) {
+						// second alert
+
+						Intent alarmIntent1 = new Intent(
+								TimeSettingActivity.this, AlarmReceiver.class);
+						alarmIntent1.setAction("com.ixtalin.alarm.SECONDACTION");
+
+						AppHelper.alarmIntentThird = PendingIntent.getBroadcast(
+								TimeSettingActivity.this, 113,
+								alarmIntent1, PendingIntent.FLAG_CANCEL_CURRENT);
+						AppHelper.alarmManagerThird = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						if(Build.VERSION.SDK_INT >= 19)
+						{
+							AppHelper.alarmManagerThird.setExact(AlarmManager.RTC_WAKEUP,secondTimeCalendar.getTimeInMillis(), AppHelper.alarmIntentThird);
+						}
+						else
+						{
+							AppHelper.alarmManagerThird.setRepeating(
+								AlarmManager.RTC_WAKEUP,
+								secondTimeCalendar.getTimeInMillis(),
+								AlarmManager.INTERVAL_DAY, AppHelper.alarmIntentThird);
+						}
+					}
+
+					if (!everyTimeThreeText.equalsIgnoreCase("")) {
+						// third alert
+
+						Intent alarmIntent2 = new Intent(
+								TimeSettingActivity.this, AlarmReceiver.class);
+						alarmIntent2.setAction("com.ixtalin.alarm.THIRDACTION");
+
+						AppHelper.alarmIntentFourth = PendingIntent.getBroadcast(
+								TimeSettingActivity.this, 114,
+								alarmIntent2, PendingIntent.FLAG_CANCEL_CURRENT);
+						AppHelper.alarmManagerFourth = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						if(Build.VERSION.SDK_INT >= 19)
+						{
+							AppHelper.alarmManagerFourth.setExact(AlarmManager.RTC_WAKEUP,thirdTimeCalendar.getTimeInMillis(), AppHelper.alarmIntentFourth);
+						}
+						else
+						{
+							AppHelper.alarmManagerFourth.setRepeating(
+								AlarmManager.RTC_WAKEUP,
+								thirdTimeCalendar.getTimeInMillis(),
+								AlarmManager.INTERVAL_DAY, AppHelper.alarmIntentFourth);
+						}
+					}
+
+					if (!everyTimeFourText.equalsIgnoreCase("")) {
+						// fourth alert
+
+						Intent alarmIntent3 = new Intent(
+								TimeSettingActivity.this, AlarmReceiver.class);
+						alarmIntent3.setAction("com.ixtalin.alarm.FOURTHACTION");
+
+						AppHelper.alarmIntentFifth = PendingIntent.getBroadcast(
+								TimeSettingActivity.this, 115,
+								alarmIntent3, PendingIntent.FLAG_CANCEL_CURRENT);
+						AppHelper.alarmManagerFifth = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						if(Build.VERSION.SDK_INT >= 19)
+						{
+							AppHelper.alarmManagerFifth.setExact(AlarmManager.RTC_WAKEUP,fourthTimeCalendar.getTimeInMillis(), AppHelper.alarmIntentFifth);
+						}
+						else
+						{
+							AppHelper.alarmManagerFifth.setRepeating(
+								AlarmManager.RTC_WAKEUP,
+								fourthTimeCalendar.getTimeInMillis(),
+								AlarmManager.INTERVAL_DAY, AppHelper.alarmIntentFifth);
+						}
+					}
+
+					new Handler().postDelayed(new ShowAlertRunnable(TimeSettingActivity.this, nextPage), 1000);
+
+				}
+			}
+		}
+
+	}
+
+	private void loadSettings() {
+		// The mode is restored from reminderRadioTextKey; a missing key means the hourly mode.
+		if (AppHelper.prefs.getBoolean(AppHelper.reminderRadioTextKey, false)) {
+
+			radioOnce.setChecked(false);
+			radioEvery.setChecked(true);
+			AppHelper.fourthFlag = true;
+
+			if (AppHelper.prefs.getString(AppHelper.everyTimesOneKey, null) == null) {
+				everyTimerOne.setText("");
+			} else {
+				everyTimerOne.setText(AppHelper.prefs.getString(
+						AppHelper.everyTimesOneKey, null));
+			}
+
+			if (AppHelper.prefs.getString(AppHelper.everyTimesTwoKey, null) == null) {
+				everyTimerTwo.setText("");
+			} else {
+				everyTimerTwo.setText(AppHelper.prefs.getString(
+						AppHelper.everyTimesTwoKey, null));
+			}
+
+			if (AppHelper.prefs
+					.getString(AppHelper.everyTimesThreeKey, null) == null) {
+				everyTimerThree.setText("");
+			} else {
+				everyTimerThree.setText(AppHelper.prefs.getString(
+						AppHelper.everyTimesThreeKey, null));
+			}
+
+			if (AppHelper.prefs.getString(AppHelper.everyTimesFourKey, null) == null) {
+				everyTimerFour.setText("");
+			} else {
+				everyTimerFour.setText(AppHelper.prefs.getString(
+						AppHelper.everyTimesFourKey, null));
+			}
+
+			if (AppHelper.prefs.getString(AppHelper.endAlertDayKey, null) == null) {
+				datePickerButton.setText("");
+			} else {
+				datePickerButton.setText(AppHelper.prefs.getString(
+						AppHelper.endAlertDayKey, null));
+			}
+
+		} else {
+
+			int minutes = AppHelper.prefs.getInt(
+					AppHelper.globalOnceTimerMinuteKey, -1);
+
+			if (minutes == -1) {
+				onceTimer.setText("");
+			} else {
+				// Minutes below 10 are padded, so 5 shows as "05", matching the picker's two-digit
+				// text.
+				if (minutes < 10) {
+					onceTimer.setText("0" + String.valueOf(minutes));
+				} else {
+					onceTimer.setText(String.valueOf(minutes));
+				}
+			}
+
+			String startAlertTime = AppHelper.prefs.getString(
+					AppHelper.onceTimesOneKey, null);
+
+			// A missing start or end time leaves the button text as it is.
+			if (startAlertTime != null) {
+				onceTimerOne.setText(startAlertTime);
+			}
+
+			String endAlertTime = AppHelper.prefs.getString(
+					AppHelper.onceTimesTwoKey, null);
+
+			if (endAlertTime != null) {
+				onceTimerTwo.setText(endAlertTime);
+			}
+
+			radioEvery.setChecked(false);
+			radioOnce.setChecked(true);
+		}
+
+		AppHelper.handleExpiredPopup(TimeSettingActivity.this);
+	}
+
+	final void showSavedDialog(final String nextPage) {
+		// Both variants are non-cancelable, so the dialog can only be left through its button.
+		if (Build.VERSION.SDK_INT <= 10) {
+			final Dialog helpDialog = new Dialog(this);
+			helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			helpDialog.setCancelable(false);
+			helpDialog.setCanceledOnTouchOutside(false);
+			helpDialog.setContentView(R.layout.sd_normal_dialog);
+			Button info = (Button) helpDialog
+					.findViewById(R.id.button1);
+			TextView ok = (TextView) helpDialog
+					.findViewById(R.id.alertMsgTxt);
+			ok.setText("Saved");
+			info.setOnClickListener(new NavigateBackListener(
+					TimeSettingActivity.this, nextPage, helpDialog));
+			helpDialog.show();
+		} else {
+			final Dialog dialog1 = new Dialog(TimeSettingActivity.this);
+			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog1.setCancelable(false);
+			dialog1.setCanceledOnTouchOutside(false);
+			dialog1.setContentView(R.layout.view_dialog_box);
+			TextView diaTitle = (TextView) dialog1
+					.findViewById(R.id.txtDiaTitle);
+			diaTitle.setText("Saved");
+			Button okBtn = (Button) dialog1.findViewById(R.id.btnOk);
+			okBtn.setOnClickListener(new NavigateModeListener(
+					TimeSettingActivity.this, nextPage, dialog1));
+			dialog1.show();
+		}
+	}
+
+	/**
+	 * With unsaved changes a confirm dialog decides, and nothing happens if one is already marked
+	 * as shown. Without changes, only "Back" and "Home" navigate; any other destination is
+	 * ignored.
+	 */
+	private void handleExit(final String destination) {
+		if (changed) {
+			if (!confirmShown) {
+				AlertDialog.Builder ad = new AlertDialog.Builder(
+						TimeSettingActivity.this);
+				ad.setMessage(R.string.change_msg);
+				ad.setPositiveButton("YES",
+						new ConfirmSelectionListener(TimeSettingActivity.this,
+								destination));
+				ad.setNegativeButton("NO", new CancelAndNavigateListener(
+						TimeSettingActivity.this, destination));
+				ad.show();
+			}
+		} else {
+			if (destination.equalsIgnoreCase("Back")) {
+				startActivity(new Intent(TimeSettingActivity.this,
+						CommondmentAutoActivity.class));
+				TimeSettingActivity.this.finish();
+			} else if (destination.equalsIgnoreCase("Home")) {
+				startActivity(new Intent(TimeSettingActivity.this,
+						MainActivity.class));
+				TimeSettingActivity.this.finish();
+			}
+
+		}
+	}
+
+	@SuppressLint("NewApi")
+    public void showMinutePicker() {
+		// Picking a minute forces the hourly mode and clears the every-day times, so only one
+		// mode's values are on screen.
+		changed = true;
+		confirmShown = false;
+
+		if (!radioOnce.isChecked()) {
+			radioOnce.setChecked(true);
+			radioEvery.setChecked(false);
+
+			everyTimerOne.setText("");
+			everyTimerTwo.setText("");
+			everyTimerThree.setText("");
+			everyTimerFour.setText("");
+			datePickerButton.setText("DATE");
+		}
+
+		// NumberPicker exists only from API 11, so older versions get a layout with up/down
+		// buttons and a text field starting at "00".
+		if (Build.VERSION.SDK_INT >= 11) {
+
+			Dialog dialog = new Dialog(TimeSettingActivity.this);
+			dialog.setTitle("Minute Picker");
+			dialog.setContentView(R.layout.number_dialog);
+
+			Button okButton = (Button) dialog.findViewById(R.id.button1);
+			Button cancelButton = (Button) dialog.findViewById(R.id.button2);
+
+			NumberPicker numberPicker = (NumberPicker) dialog
+					.findViewById(R.id.numberPicker1);
+			numberPicker.setFormatter(new TwoDigitFormatter(TimeSettingActivity.this));
+			// The range is 0–59 with wrap-around: a minute within each hour.
+			numberPicker.setMaxValue(59);
+			numberPicker.setMinValue(00);
+			numberPicker.setWrapSelectorWheel(true);
+
+			okButton.setOnClickListener(new NumberPickerOkListener(TimeSettingActivity.this, numberPicker, dialog));
+			cancelButton.setOnClickListener(new DismissDialogListener(TimeSettingActivity.this, dialog));
+
+			dialog.show();
+
+		} else {
+
+			final Dialog dialog1 = new Dialog(TimeSettingActivity.this);
+			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog1.setCancelable(false);
+			dialog1.setCanceledOnTouchOutside(false);
+			dialog1.setContentView(R.layout.number_picker_lay);
+
+			Button upButton = (Button) dialog1.findViewById(R.id.upButton);
+			Button downButton = (Button) dialog1.findViewById(R.id.downButton);
+			final EditText numberText = (EditText) dialog1
+					.findViewById(R.id.numberEditText);
+
+			numberText.setText("00");
+
+			ImageView okButton = (ImageView) dialog1
+					.findViewById(R.id.buttonOk);
+			ImageView cancelButton = (ImageView) dialog1
+					.findViewById(R.id.buttonCancel);
+
+			upButton.setOnClickListener(new MinuteIncrementClickListener(TimeSettingActivity.this, downButton, upButton, numberText));
+			
+			downButton.setOnClickListener(new MinuteDecrementClickListener(TimeSettingActivity.this, downButton, upButton, numberText));
+
+			okButton.setOnClickListener(new TimeInputOkListener(TimeSettingActivity.this, numberText, dialog1));
+			
+			cancelButton.setOnClickListener(new CancelDialogListener(TimeSettingActivity.this, dialog1));
+
+			dialog1.show();
+
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		handleExit("Back");
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == backButton) {
+			handleExit("Back");
+		} else if (v == homeButton) {
+			handleExit("Home");
+		} else if (v == homeLabel) {
+			handleExit("Home");
+		} else if (v == saveButton) {
+			saveSchedule("Back");
+		} else if (v == onceTimer) {
+			showMinutePicker();
+		} else if (v == datePickerButton) {
+			// Each picker opens at the current date or time.
+			Calendar c = Calendar.getInstance();
+			pickedYear = c.get(Calendar.YEAR);
+			pickedMonth = c.get(Calendar.MONTH);
+			pickedDay = c.get(Calendar.DAY_OF_MONTH);
+			DatePickerDialog datePicker = new DatePickerDialog(TimeSettingActivity.this, 
+					new TimeSettingDateListener(TimeSettingActivity.this), pickedYear, pickedMonth,
+                    pickedDay);
+			datePicker.show();
+
+		} else if (v == onceTimerOne) {
+			Calendar c = Calendar.getInstance();
+			pickedHour = c.get(Calendar.HOUR_OF_DAY);
+			pickedMinute = c.get(Calendar.MINUTE);
+			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
+					new FirstTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+			timePicker.show();
+		} else if (v == onceTimerTwo) {
+			Calendar c = Calendar.getInstance();
+			pickedHour = c.get(Calendar.HOUR_OF_DAY);
+			pickedMinute = c.get(Calendar.MINUTE);
+			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
+					new SecondTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+			timePicker.show();
+		} else if (v == everyTimerOne) {
+			Calendar c = Calendar.getInstance();
+			pickedHour = c.get(Calendar.HOUR_OF_DAY);
+			pickedMinute = c.get(Calendar.MINUTE);
+			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
+					new ThirdTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+			timePicker.show();
+		}else if (v == everyTimerTwo) {
+			Calendar c = Calendar.getInstance();
+			pickedHour = c.get(Calendar.HOUR_OF_DAY);
+			pickedMinute = c.get(Calendar.MINUTE);
+			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
+					new FourthTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+			timePicker.show();
+		}else if (v == everyTimerThree) {
+			Calendar c = Calendar.getInstance();
+			pickedHour = c.get(Calendar.HOUR_OF_DAY);
+			pickedMinute = c.get(Calendar.MINUTE);
+			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
+					new FifthTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+			timePicker.show();
+		}else if (v == everyTimerFour) {
+			Calendar c = Calendar.getInstance();
+			pickedHour = c.get(Calendar.HOUR_OF_DAY);
+			pickedMinute = c.get(Calendar.MINUTE);
+			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
+					new SixthTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+			timePicker.show();
+		} else if (v == radioOnce) {
+
+			// Switching mode clears the other mode's fields and marks the screen changed, so
+			// leaving asks for confirmation.
+			everyTimerOne.setText("");
+			everyTimerTwo.setText("");
+			everyTimerThree.setText("");
+			everyTimerFour.setText("");
+			datePickerButton.setText("");
+			AppHelper.fourthFlag = false;
+			changed = true;
+
+		} else if (v == radioEvery) {
+
+			onceTimer.setText("");
+			onceTimerOne.setText("");
+			onceTimerTwo.setText("");
+			AppHelper.fourthFlag = true;
+			changed = true;
+
+		}
+
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.time_setting);
+
+		// AppHelper.prefs is static and is set here, before onResume's loadSettings reads it.
+		AppHelper.prefs = getSharedPreferences(
+				"AutoKeys", MODE_PRIVATE);
+
+		backButton = (ImageView) findViewById(R.id.backBtn);
+		homeButton = (ImageView) findViewById(R.id.homeBtn);
+		homeLabel = (TextView) findViewById(R.id.homeTxt);
+		saveButton = (ImageView) findViewById(R.id.saveBtn);
+
+		datePickerButton = (Button) findViewById(R.id.datePickerBtn);
+		onceTimer = (Button) findViewById(R.id.onceTimer);
+
+		onceTimerOne = (Button) findViewById(R.id.onceTimerOne);
+		onceTimerTwo = (Button) findViewById(R.id.onceTimerTwo);
+		everyTimerOne = (Button) findViewById(R.id.everyTimerOne);
+		everyTimerTwo = (Button) findViewById(R.id.everyTimerTwo);
+		everyTimerThree = (Button) findViewById(R.id.everyTimerThree);
+		everyTimerFour = (Button) findViewById(R.id.everyTimerFour);
+
+		radioOnce = (RadioButton) findViewById(R.id.radioOnce);
+		radioEvery = (RadioButton) findViewById(R.id.radioEvery);
+
+		backButton.setOnClickListener(this);
+		homeButton.setOnClickListener(this);
+		homeLabel.setOnClickListener(this);
+		saveButton.setOnClickListener(this);
+
+		datePickerButton.setOnClickListener(this);
+		onceTimer.setOnClickListener(this);
+
+		onceTimerOne.setOnClickListener(this);
+		onceTimerTwo.setOnClickListener(this);
+		everyTimerOne.setOnClickListener(this);
+		everyTimerTwo.setOnClickListener(this);
+		everyTimerThree.setOnClickListener(this);
+		everyTimerFour.setOnClickListener(this);
+
+		radioOnce.setOnClickListener(this);
+		radioEvery.setOnClickListener(this);
+
+		AppHelper.checkAndBlockExpired(this);
+	}
+
+	@Override
+	protected void onPause() {
+
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Runs on every resume, so whenever the activity returns to the foreground the fields show
+		// the stored values, not unsaved edits.
+		loadSettings();
+	}
+
+	@Override
+	protected void onStop() {
+		// Committed synchronously before super.onStop on every stop.
+		SharedPreferences.Editor builder = AppHelper.prefs.edit();
+		builder.putBoolean(AppHelper.openExpirePopupShowKey, true);
+		builder.commit();
+		super.onStop();
+	}
+}
