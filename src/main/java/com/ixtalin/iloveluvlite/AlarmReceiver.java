@@ -56,8 +56,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if (AppHelper.recordsSix.size()>0)
 			AppHelper.recordsSix.clear();
         for (int i=0; i < recordsze; i++) {
-       		final SavedAutoKey autoprompt = new SavedAutoKey();
-       		autoprompt.setName(AppHelper.prefs.getString(("AutoKeys_name" + i), null));	
+       		final TextToggleRecord autoprompt = new TextToggleRecord();
+       		autoprompt.setText(AppHelper.prefs.getString(("AutoKeys_name" + i), null));	
        		AppHelper.recordsSix.add(autoprompt);
        	}
        //To randomize existing prompts
@@ -67,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
           // nextInt(len) returns 0 to len-1, so any loaded prompt can be picked.
           int x = ran.nextInt(len);
           
-          promptstr = ((SavedAutoKey) AppHelper.recordsSix.get(x)).getName();
+          promptstr = ((TextToggleRecord) AppHelper.recordsSix.get(x)).getText();
 		  prompt2Say = AppHelper.wordForPrompt(promptstr);	        		
 		  SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 		  String currentDateTime = sdf.format(Calendar.getInstance().getTime());
@@ -342,20 +342,20 @@ public class AlarmReceiver extends BroadcastReceiver {
 	  else if (actionFirst.equals(action)) {			
 		    // Order for each daily slot: check expiry, re-arm for tomorrow, then notify. An
 		    // expired slot does none of the last two.
-		    if (!isExpiredAlarm2(AppHelper.alarmIntentOne, AppHelper.alarmManagerOne)){
-		    	scheduleDailyAlarm(context, AppHelper.everyTimesOneKey, actionFirst, 112, AppHelper.alarmIntentOne, AppHelper.alarmManagerOne);	            
+		    if (!isExpiredAlarm2(AppHelper.alarmIntentSecond, AppHelper.alarmManagerSecond)){
+		    	scheduleDailyAlarm(context, AppHelper.everyTimesOneKey, actionFirst, 112, AppHelper.alarmIntentSecond, AppHelper.alarmManagerSecond);	            
 				showRandomNotification(context);		    			    			
 		    } 	
 	  }
 	  else if (actionSecond.equals(action)) {
-		  if (!isExpiredAlarm2(AppHelper.alarmIntentSecond, AppHelper.alarmManagerSecond)){
-			  scheduleDailyAlarm(context, AppHelper.everyTimesTwoKey, actionSecond, 113, AppHelper.alarmIntentSecond, AppHelper.alarmManagerSecond);                      
+		  if (!isExpiredAlarm2(AppHelper.alarmIntentThird, AppHelper.alarmManagerThird)){
+			  scheduleDailyAlarm(context, AppHelper.everyTimesTwoKey, actionSecond, 113, AppHelper.alarmIntentThird, AppHelper.alarmManagerThird);                      
 			  showRandomNotification(context);
 		  }
 	      
 	  } else if (actionThird.equals(action)) {
-		  if (!isExpiredAlarm2(AppHelper.alarmIntentThird, AppHelper.alarmManagerThird)){
-			  scheduleDailyAlarm(context, AppHelper.everyTimesThreeKey, actionThird, 114, AppHelper.alarmIntentThird, AppHelper.alarmManagerThird);                      
+		  if (!isExpiredAlarm2(AppHelper.alarmIntentFourth, AppHelper.alarmManagerFourth)){
+			  scheduleDailyAlarm(context, AppHelper.everyTimesThreeKey, actionThird, 114, AppHelper.alarmIntentFourth, AppHelper.alarmManagerFourth);                      
 			  showRandomNotification(context);
 		  }
 	  } else if (actionFourth.equals(action)) {

@@ -70,8 +70,8 @@ public class AppHelper
 	public static int slotTwelve = 0;
 	public static int slotThirteen = 0;
 	public static int slotFourteen = 0;
-	public static int timeChanged = 0;
-	public static int timeCleared = 0;
+	public static int slotFifteen = 0;
+	public static int slotTwenty = 0;
 	public static int slotSixteen = 0;
 	public static int slotSeventeen = 0;
 	public static int slotEighteen = 0;

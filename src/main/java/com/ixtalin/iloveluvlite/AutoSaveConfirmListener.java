@@ -26,7 +26,7 @@ class AutoSaveConfirmListener implements DialogInterface.OnClickListener {
        // At least one item must be selected before saving
        boolean check_status = false;
 	   for(int i=0; i<AppHelper.recordsFour.size(); i++){
-	    	if(AppHelper.recordsFour.get(i).isChecked()){
+	    	if(((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled()){
 	    		check_status = true;
 	    		break;
 	    	}
@@ -38,24 +38,24 @@ class AutoSaveConfirmListener implements DialogInterface.OnClickListener {
 		    
 		    // Item i of the adapter is paired with recordsThree entry i. recordsThree must be at
 		    // least as long as the adapter list, or get(i) throws.
-		    ArrayList<AutoKeyItem> list = parent.activity.adapter.items;
+		    ArrayList<TextToggleEntry> list = parent.activity.adapter.items;
 		    
 		    // Save checkbox names & status in shared preferences
 		    for(int i=0; i<list.size(); i++){
 		    	
-		    	AutoKeyItem listitem = list.get(i);
-		    	AutoGenKeyState rec = AppHelper.recordsThree.get(i);
+		    	TextToggleEntry listitem = list.get(i);
+		    	TextToggleItem rec = (TextToggleItem) AppHelper.recordsThree.get(i);
 		    	
 		    	SharedPreferences.Editor ed = AppHelper.prefs.edit();
 		    	// Each item is written and committed on its own, under its index.
-		    	ed.putString("AutoGenKeys_name" + i, listitem.getName());
+		    	ed.putString("AutoGenKeys_name" + i, listitem.getText());
 		    	
-		    	if(listitem.isChecked()){
-		    	   rec.setChecked(true);
-		    	   ed.putBoolean("AutoGenKeys_check" + i, listitem.isChecked());
+		    	if(listitem.isEnabled()){
+		    	   rec.setEnabled(true);
+		    	   ed.putBoolean("AutoGenKeys_check" + i, listitem.isEnabled());
 		    	} else {
-		    	   rec.setChecked(false);
-		    	   ed.putBoolean("AutoGenKeys_check" + i, listitem.isChecked());
+		    	   rec.setEnabled(false);
+		    	   ed.putBoolean("AutoGenKeys_check" + i, listitem.isEnabled());
 		    	}
 		    	
 		    	ed.commit();
@@ -66,11 +66,11 @@ class AutoSaveConfirmListener implements DialogInterface.OnClickListener {
 	  
 		    for (int i=0; i<AppHelper.recordsFour.size(); i++){		
 		    	
-		    	if(AppHelper.recordsFour.get(i).isChecked()){
-		    		SavedAutoKey savedrec = new SavedAutoKey();
+		    	if(((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled()){
+		    		TextToggleRecord savedrec = new TextToggleRecord();
 		    		
-		    		savedrec.setName(AppHelper.recordsFour.get(i).getName());
-		    		savedrec.setChecked(AppHelper.recordsFour.get(i).isChecked());
+		    		savedrec.setText(((TextToggleEntry) AppHelper.recordsFour.get(i)).getText());
+		    		savedrec.setEnabled(((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled());
 				  
 		    		AppHelper.recordsFive.add(savedrec);
 		    	}
@@ -89,9 +89,9 @@ class AutoSaveConfirmListener implements DialogInterface.OnClickListener {
 		    // recordsFive holds only checked entries, so the written indices run 0..size-1 without
 		    // gaps.
 		    for (int i = 0; i < AppHelper.recordsFive.size(); i++) {
-		    	if(AppHelper.recordsFive.get(i).isChecked()){
-		    		editor.putString("AutoKeys_name" + i, AppHelper.recordsFive.get(i).getName());
-		    		editor.putBoolean("AutoKeys_check" + i, AppHelper.recordsFive.get(i).isChecked());
+		    	if(((TextToggleRecord) AppHelper.recordsFive.get(i)).isEnabled()){
+		    		editor.putString("AutoKeys_name" + i, ((TextToggleRecord) AppHelper.recordsFive.get(i)).getText());
+		    		editor.putBoolean("AutoKeys_check" + i, ((TextToggleRecord) AppHelper.recordsFive.get(i)).isEnabled());
 		    	}
 		    }
 		    

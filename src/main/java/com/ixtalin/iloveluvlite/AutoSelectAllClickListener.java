@@ -21,13 +21,13 @@ class AutoSelectAllClickListener implements View.OnClickListener {
             // The loop is bounded by recordsThree's size but reads recordsFour, so recordsFour
             // needs at least that many entries.
             for (int i = 0; i < AppHelper.recordsThree.size(); i++) {
-                AutoKeyItem checkBoxObj = (AutoKeyItem) AppHelper.recordsFour.get(i);
-                checkBoxObj.setChecked(true);
+                TextToggleEntry checkBoxObj = (TextToggleEntry) AppHelper.recordsFour.get(i);
+                checkBoxObj.setEnabled(true);
             }
         } else {
             for (int i = 0; i < AppHelper.recordsThree.size(); i++) {
-                AutoKeyItem checkBoxObj = (AutoKeyItem) AppHelper.recordsFour.get(i);
-                checkBoxObj.setChecked(false);
+                TextToggleEntry checkBoxObj = (TextToggleEntry) AppHelper.recordsFour.get(i);
+                checkBoxObj.setEnabled(false);
             }
         }
         activity.adapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Lists the PromptState items in recordsTwo, whose check states are first copied from recordsOne.
+ * Lists the SelectableNamedItem items in recordsTwo, whose check states are first copied from recordsOne.
  */
 public class CommondmentActivity extends Activity {
 	  // Define a class field
@@ -61,8 +61,8 @@ public class CommondmentActivity extends Activity {
         
         // recordsTwo is indexed in step with recordsOne, so it must hold at least as many entries.
         for (int i = 0; i < AppHelper.recordsOne.size(); i++) {
-        	PromptItem curCmdmt = (PromptItem) AppHelper.recordsOne.get(i);
-        	PromptState curCmdmtState = (PromptState) AppHelper.recordsTwo.get(i);
+        	SelectableItem curCmdmt = (SelectableItem) AppHelper.recordsOne.get(i);
+        	SelectableNamedItem curCmdmtState = (SelectableNamedItem) AppHelper.recordsTwo.get(i);
            	if (curCmdmt.isChecked() == true)
            		curCmdmtState.setChecked(true);
            	else
@@ -73,7 +73,7 @@ public class CommondmentActivity extends Activity {
         // list.
         boolean all_selected=true;
         for (int i=0; i<AppHelper.recordsTwo.size(); i++) {
-			PromptState sitem = (PromptState) AppHelper.recordsTwo.get(i);
+			SelectableNamedItem sitem = (SelectableNamedItem) AppHelper.recordsTwo.get(i);
 			if (sitem.isChecked() == false) {
 				all_selected = false;
 				break;

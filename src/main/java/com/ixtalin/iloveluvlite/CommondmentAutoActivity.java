@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Lists the AutoKeyItem entries in recordsFour, whose check states are first copied from
+ * Lists the TextToggleEntry entries in recordsFour, whose check states are first copied from
  * recordsThree.
  */
 public class CommondmentAutoActivity extends Activity {
@@ -65,20 +65,20 @@ public class CommondmentAutoActivity extends Activity {
         // recordsFour is indexed in step with recordsThree, so it must hold at least as many
         // entries.
         for (int i = 0; i < AppHelper.recordsThree.size(); i++) {
-        	AutoGenKeyState curCmdmt = (AutoGenKeyState) AppHelper.recordsThree.get(i);
-        	AutoKeyItem curCmdmtState = (AutoKeyItem) AppHelper.recordsFour.get(i);
-           	if (curCmdmt.isChecked() == true)
-           		curCmdmtState.setChecked(true);
+        	TextToggleItem curCmdmt = (TextToggleItem) AppHelper.recordsThree.get(i);
+        	TextToggleEntry curCmdmtState = (TextToggleEntry) AppHelper.recordsFour.get(i);
+           	if (curCmdmt.isEnabled() == true)
+           		curCmdmtState.setEnabled(true);
            	else
-           		curCmdmtState.setChecked(false);
+           		curCmdmtState.setEnabled(false);
         }
         
         // The select-all box is checked only when every item is checked, which includes an empty
         // list.
         boolean all_selected=true;
         for (int i=0; i<AppHelper.recordsFour.size(); i++) {
-			AutoKeyItem sitem = (AutoKeyItem) AppHelper.recordsFour.get(i);
-			if (sitem.isChecked() == false) {
+			TextToggleEntry sitem = (TextToggleEntry) AppHelper.recordsFour.get(i);
+			if (sitem.isEnabled() == false) {
 				all_selected = false;
 				break;
 			} 			

@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     	
     		for(int i=0;i<keys.length;i++)
     		{
-    			PromptItem record=new PromptItem();
+    			SelectableItem record=new SelectableItem();
     			record.setName(keys[i]);
     			record.setChecked(true);
     			// recordsOne and recordsTwo get separate but parallel copies of each entry. Every
@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     			AppHelper.recordsOne.add(record);
     		
     			//Storing the check state persistently..	
-    			PromptState dataSet = new PromptState();
+    			SelectableNamedItem dataSet = new SelectableNamedItem();
     			dataSet.setName(keys[i]);
     			dataSet.setChecked(true);
     			
@@ -129,12 +129,12 @@ public class MainActivity extends Activity implements View.OnClickListener
     		int size = AppHelper.prefs.getInt("PromptGenKeys_size",0);
     		for(int j=0;j<size;j++)
     		{
-    			PromptItem record=new PromptItem();
+    			SelectableItem record=new SelectableItem();
     			record.setName(AppHelper.prefs.getString("PromptGenKeys_name" + j, null));
     			record.setChecked(AppHelper.prefs.getBoolean("PromptGenKeys_check" + j, false));            
     			AppHelper.recordsOne.add(record);
     		
-    			PromptState dataSet = new PromptState();
+    			SelectableNamedItem dataSet = new SelectableNamedItem();
     			dataSet.setName(AppHelper.prefs.getString("PromptGenKeys_name" + j, null));
     			dataSet.setChecked(AppHelper.prefs.getBoolean("PromptGenKeys_check" + j, false));
     			
@@ -157,13 +157,13 @@ public class MainActivity extends Activity implements View.OnClickListener
     	
     		for(int i=0;i<keys.length;i++)
     		{
-    			AutoGenKeyState record=new AutoGenKeyState();
+    			TextToggleItem record=new TextToggleItem();
     			record.setText(keys[i]);
     			record.setEnabled(true);
     			AppHelper.recordsThree.add(record);
     		
     			//Storing the check state persistently..	
-    			AutoKeyItem dataSet = new AutoKeyItem();
+    			TextToggleEntry dataSet = new TextToggleEntry();
     			dataSet.setText(keys[i]);
     			dataSet.setEnabled(true);
     			
@@ -179,12 +179,12 @@ public class MainActivity extends Activity implements View.OnClickListener
     		int size = AppHelper.prefs.getInt("AutoGenKeys_size",0);
     		for(int j=0;j<size;j++)
     		{
-    			AutoGenKeyState record=new AutoGenKeyState();
+    			TextToggleItem record=new TextToggleItem();
     			record.setText(AppHelper.prefs.getString("AutoGenKeys_name" + j, null));
     			record.setEnabled(AppHelper.prefs.getBoolean("AutoGenKeys_check" + j, false));            
     			AppHelper.recordsThree.add(record);
     		
-    			AutoKeyItem dataSet = new AutoKeyItem();
+    			TextToggleEntry dataSet = new TextToggleEntry();
     			dataSet.setText(AppHelper.prefs.getString("AutoGenKeys_name" + j, null));
     			dataSet.setEnabled(AppHelper.prefs.getBoolean("AutoGenKeys_check" + j, false));
     			
@@ -194,7 +194,7 @@ public class MainActivity extends Activity implements View.OnClickListener
    }
     
     /**
-     * The first press only sets exitPressed, shows a toast and posts ExitResetTask after 2000 ms.
+     * The first press only sets exitPressed, shows a toast and posts MainFlagResetRunnable after 2000 ms.
      * Only a press while exitPressed is set leaves.
      */
     @Override
@@ -225,7 +225,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		else {
 			exitPressed = true;
 			Toast.makeText(this, "Press again to Exit...", Toast.LENGTH_SHORT).show();
-			new Handler().postDelayed(new ExitResetTask(this), 2000);
+			new Handler().postDelayed(new MainFlagResetRunnable(this), 2000);
 		}
 	}
     
@@ -322,7 +322,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         // On large screens only a dialog is shown, and setup continues.
         if(AppHelper.isLargeScreen(this) ) {
     		String title = "", message = "'ILoveLuv-Lite' Application not supported for Tablet";
-    		AppHelper.showAlertDialog(this, title, message);
+    		AppHelper.showFinishDialog(this, title, message);
     	}
         
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -543,9 +543,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    		loadPromptState();
 		    	for(int a=0;a<AppHelper.recordsTwo.size();a++)
 		    	{
-		    		if(((PromptState) AppHelper.recordsTwo.get(a)).isChecked())
+		    		if(((SelectableNamedItem) AppHelper.recordsTwo.get(a)).isChecked())
 		    	    {	    	    	
-		    	    	String[] key = {((PromptState) AppHelper.recordsTwo.get(a)).getName()}; 
+		    	    	String[] key = {((SelectableNamedItem) AppHelper.recordsTwo.get(a)).getName()}; 
 		    	    	ArrayList dataSet =new ArrayList(Arrays.asList(key));		    
 		    	    	prompts.addAll(dataSet);
 		    	    }    		
@@ -555,9 +555,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    	{
 	    		for(int a=0;a<AppHelper.recordsTwo.size();a++)
 		    	{
-		    		if(((PromptState) AppHelper.recordsTwo.get(a)).isChecked())
+		    		if(((SelectableNamedItem) AppHelper.recordsTwo.get(a)).isChecked())
 		    	    {	    	    	
-		    	    	String[] key = {((PromptState) AppHelper.recordsTwo.get(a)).getName()}; 
+		    	    	String[] key = {((SelectableNamedItem) AppHelper.recordsTwo.get(a)).getName()}; 
 		    	    	ArrayList dataSet =new ArrayList(Arrays.asList(key));		    
 		    	    	prompts.remove(dataSet);
 		    	    	prompts.addAll(dataSet);

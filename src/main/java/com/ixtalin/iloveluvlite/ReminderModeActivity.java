@@ -72,7 +72,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
         radioAutoText.setOnClickListener(this);
         radioAutoAudio.setOnClickListener(this);
         
-        if(AppHelper.checkAppStatus(this)){
+        if(AppHelper.checkAndBlockExpired(this)){
         	
         }
     }
@@ -172,10 +172,10 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 				 AppHelper.recordsFive.clear();
 		  
 			  for (int i=0; i<AppHelper.recordsThree.size(); i++){		
-			 	if(AppHelper.recordsThree.get(i).isChecked()){
-			 		SavedAutoKey savedrec = new SavedAutoKey();
-			 		savedrec.setName(AppHelper.recordsThree.get(i).getName());
-			    	savedrec.setChecked(true);
+			 	if(((TextToggleItem) AppHelper.recordsThree.get(i)).isEnabled()){
+			 		TextToggleRecord savedrec = new TextToggleRecord();
+			 		savedrec.setText(((TextToggleItem) AppHelper.recordsThree.get(i)).getText());
+			    	savedrec.setEnabled(true);
 					  
 					AppHelper.recordsFive.add(savedrec);
 				}
@@ -193,8 +193,8 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 				  editor.remove("AutoKeys_" + j);
 			  }
 			  for (int i = 0; i < AppHelper.recordsFive.size(); i++) {
-				  if(AppHelper.recordsFive.get(i).isChecked())
-					  editor.putString("AutoKeys_" + i, AppHelper.recordsFive.get(i).getName());
+				  if(((TextToggleRecord) AppHelper.recordsFive.get(i)).isEnabled())
+					  editor.putString("AutoKeys_" + i, ((TextToggleRecord) AppHelper.recordsFive.get(i)).getText());
 			  }
 			  editor.putInt("AutoKeys_size", AppHelper.recordsFive.size());		
 			  editor.commit();
@@ -265,10 +265,10 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 						// alarm is left as it is.
 						if(! AppHelper.fifthFlag){
 							// Cancel any existing alarm intents
-						      if(AppHelper.alarmManager != null){
-						    	  if(AppHelper.alarmIntent != null) {
-						    		AppHelper.alarmManager.cancel(AppHelper.alarmIntent);
-						    		AppHelper.alarmIntent.cancel();
+						      if(AppHelper.alarmManagerFirst != null){
+						    	  if(AppHelper.alarmIntentFirst != null) {
+						    		AppHelper.alarmManagerFirst.cancel(AppHelper.alarmIntentFirst);
+						    		AppHelper.alarmIntentFirst.cancel();
 						    	  }
 						      }
 
@@ -277,18 +277,18 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 						      // Request code 111 is used by both text and audio.
 						      // FLAG_CANCEL_CURRENT replaces any pending intent with the same code
 						      // and intent, and codes 112–115 belong to the daily alarms.
-						      AppHelper.alarmIntent = PendingIntent.getBroadcast(this, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+						      AppHelper.alarmIntentFirst = PendingIntent.getBroadcast(this, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 						      
-						      AppHelper.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						      AppHelper.alarmManagerFirst = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						      
 						      // Exact alarm on KitKat (API 19) and above, hourly repeating alarm before
 						      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-						    	  AppHelper.alarmManager.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.alarmIntent);						    	  
+						    	  AppHelper.alarmManagerFirst.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.alarmIntentFirst);						    	  
 						      } else {
 						    	  // 1000 * 60 * 60 = 3,600,000 ms, one hour.
-						    	  AppHelper.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
+						    	  AppHelper.alarmManagerFirst.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
 						    			  1000 * 60 * 60,
-						    			  AppHelper.alarmIntent);
+						    			  AppHelper.alarmIntentFirst);
 						      }
 						}
 			    	 } 
@@ -301,25 +301,25 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 	    		    
 						if(! AppHelper.fifthFlag){
 							// Cancel any existing alarm intents
-						      if(AppHelper.alarmManager != null){
-						    	  if(AppHelper.alarmIntent != null) {
-						    		AppHelper.alarmManager.cancel(AppHelper.alarmIntent);
-						    		AppHelper.alarmIntent.cancel();
+						      if(AppHelper.alarmManagerFirst != null){
+						    	  if(AppHelper.alarmIntentFirst != null) {
+						    		AppHelper.alarmManagerFirst.cancel(AppHelper.alarmIntentFirst);
+						    		AppHelper.alarmIntentFirst.cancel();
 						    	  }
 						      }
 
 						      Intent intent = new Intent(this, AlarmReceiver.class);
 						      intent.setAction("com.ixtalin.alarm.ACTION");
-						      AppHelper.alarmIntent = PendingIntent.getBroadcast(this, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+						      AppHelper.alarmIntentFirst = PendingIntent.getBroadcast(this, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 						      
-						      AppHelper.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						      AppHelper.alarmManagerFirst = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						      
 						      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
-						    	  AppHelper.alarmManager.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.alarmIntent);						    	  
+						    	  AppHelper.alarmManagerFirst.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.alarmIntentFirst);						    	  
 						      } else {
-						    	  AppHelper.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
+						    	  AppHelper.alarmManagerFirst.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
 						    			  1000 * 60 * 60,
-						    			  AppHelper.alarmIntent);
+						    			  AppHelper.alarmIntentFirst);
 						      }
 			    		}
 			    	 }
@@ -561,10 +561,10 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			  ed.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());
 			  ed.commit();
 			  
-			  if(AppHelper.alarmManager != null){
-				  AppHelper.alarmManager.cancel(AppHelper.alarmIntent);
-				  if(AppHelper.alarmIntent != null)
-				  	AppHelper.alarmIntent.cancel();
+			  if(AppHelper.alarmManagerFirst != null){
+				  AppHelper.alarmManagerFirst.cancel(AppHelper.alarmIntentFirst);
+				  if(AppHelper.alarmIntentFirst != null)
+				  	AppHelper.alarmIntentFirst.cancel();
 				  
 			  }
 			  

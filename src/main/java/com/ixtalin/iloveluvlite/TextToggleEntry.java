@@ -5,18 +5,18 @@ package com.ixtalin.iloveluvlite;
  */
 public class TextToggleEntry 
 {
-	private String web = "";
+	private String text = "";
 	private boolean enabled = true;
 	
 	
-	public String getWeb() 
+	public String getText() 
 	{
-		return web;
+		return text;
 	}
 	
-	public void setWeb(String web) 
+	public void setText(String text) 
 	{
-		this.web = web;
+		this.text = text;
 	}
 	
 	public void setEnabled (boolean enabled)

@@ -415,7 +415,7 @@ public class TimeSettingActivity extends Activity implements
 							AlarmManager.INTERVAL_HOUR, AppHelper.alarmIntentFirst);
 					}
 
-					new Handler().postDelayed(new OnceSavedRunnable(TimeSettingActivity.this, nextPage), 1000);
+					new Handler().postDelayed(new ShowMessageRunnable(TimeSettingActivity.this, nextPage), 1000);
 				}
 
 			}
