@@ -188,13 +188,13 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 
 			  // Old indexed keys are removed up to the previous size before writing, so a shorter
 			  // list leaves no stale keys. For example, old size 5 and new size 3 removes
-			  // AutoKeys_0..4 and then writes 0..2.
+			  // AutoKeys_name0..4 and then writes 0..2.
 			  for (int j = 0; j < size; j++) {
-				  editor.remove("AutoKeys_" + j);
+				  editor.remove("AutoKeys_name" + j);
 			  }
 			  for (int i = 0; i < AppHelper.recordsFive.size(); i++) {
 				  if(((TextToggleRecord) AppHelper.recordsFive.get(i)).isEnabled())
-					  editor.putString("AutoKeys_" + i, ((TextToggleRecord) AppHelper.recordsFive.get(i)).getText());
+					  editor.putString("AutoKeys_name" + i, ((TextToggleRecord) AppHelper.recordsFive.get(i)).getText());
 			  }
 			  editor.putInt("AutoKeys_size", AppHelper.recordsFive.size());		
 			  editor.commit();
@@ -571,16 +571,9 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 	    	  cancelAlarms();
 	      }	
 	      
-	      // The Handler is created on the UI thread, so the dismiss runs there one second later.
-	      // The isShowing check covers a dialog already closed.
-	      new Handler().postDelayed(new Runnable(){
-
-			@Override
-			public void run() {
-				if(progressDialog.isShowing()){
-					progressDialog.dismiss();	
-			    }
-			}},1000);
+	      // The Handler is created on the UI thread, so one second later it dismisses the dialog
+	      // there, opens the main screen and closes this one.
+	      new Handler().postDelayed(new ReminderDismissRunnable(this),1000);
    }
    
    // Cancels only the first of the daily alarms that has a manager set
@@ -618,7 +611,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
    @Override
 	public void onClick(View v) {
 		
-		// Back, home and home text all just save, the same as a back press.
+		// Back, home and home text all save and return to the main screen, like a back press.
 		if(v == backButton){
 			saveSettings();	
 	
