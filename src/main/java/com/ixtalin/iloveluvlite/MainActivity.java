@@ -371,7 +371,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         		if(AppHelper.prefs.getInt(AppHelper.globalOnceTimerMinuteKey, -1)>-1) 
         		{
         		 	AppHelper.slotOne = AppHelper.prefs.getInt(AppHelper.globalOnceTimerMinuteKey, -1);
-    			 	if(AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1)<-1) { AppHelper.slotNine = AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1); }
+    			 	if(AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1)>-1) { AppHelper.slotNine = AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1); }
     			 	
         		 	// The hour is worked out against the current clock. When the current minute is
         		 	// still before slotOne, the alarm stays in this hour; otherwise it moves to
@@ -426,7 +426,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     		    		    // keeps the target hour and moves to the next day. For example,
     		    		    // "07:30" at 09:10 gives difference -2, hour 9-2=7, day+1.
     		    		    int difference = Integer.valueOf(alarmTime[0]) - currentHour;
-    		    		    if(difference>0) { firstAlarmHour = currentHour+1; } 
+    		    		    if(difference>0) { firstAlarmHour = currentHour+difference; } 
     		    		    else if(difference<0) { firstAlarmDay = firstAlarmDay+1; firstAlarmHour = (difference+currentHour); } 
     		    		    else if(difference==0){
     		    		    	// Within the target hour, a minute already reached or passed
@@ -460,7 +460,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     		    			String targetTime = AppHelper.prefs.getString(AppHelper.everyTimesTwoKey, "");
     		    		    String[] alarmTime = targetTime.split(":");
     		    		    int difference = Integer.valueOf(alarmTime[0]) - currentHour;
-    		    		    if(difference>0) { secondAlarmHour = currentHour+1; } 
+    		    		    if(difference>0) { secondAlarmHour = currentHour+difference; } 
     		    		    else if(difference<0) { secondAlarmDay = secondAlarmDay+1; secondAlarmHour = (difference+currentHour); } 
     		    		    else if(difference==0){
     		    		    	difference = currentMinute-Integer.valueOf(alarmTime[1].trim());
@@ -486,7 +486,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     		    				String targetTime = AppHelper.prefs.getString(AppHelper.everyTimesThreeKey, "");
     		    				String[] alarmTime = targetTime.split(":");
     		    				int difference = Integer.valueOf(alarmTime[0]) - currentHour;
-    		    				if(difference>0) { thirdAlarmHour = currentHour+1; } 
+    		    				if(difference>0) { thirdAlarmHour = currentHour+difference; } 
     		    				else if(difference<0) { thirdAlarmDay = thirdAlarmDay+1; thirdAlarmHour = (difference+currentHour); } 
     		    				else if(difference==0){
     		    					difference = currentMinute-Integer.valueOf(alarmTime[1].trim());
@@ -512,7 +512,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     		    		    		String targetTime = AppHelper.prefs.getString(AppHelper.everyTimesFourKey, "");
     		    		    		String[] alarmTime = targetTime.split(":");
     		    		    		int difference = Integer.valueOf(alarmTime[0]) - currentHour;
-    		    		    		if(difference>0) { fourthAlarmHour = currentHour+1; } 
+    		    		    		if(difference>0) { fourthAlarmHour = currentHour+difference; } 
     		    		    		else if(difference<0) { fourthAlarmDay = fourthAlarmDay+1; fourthAlarmHour = (difference+currentHour); } 
     		    		    		else if(difference==0){
     		    		    			difference = currentMinute-Integer.valueOf(alarmTime[1].trim());

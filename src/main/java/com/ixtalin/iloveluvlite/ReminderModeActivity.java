@@ -212,7 +212,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 					currentHour = current.get(Calendar.HOUR_OF_DAY);
 					currentMinute = current.get(Calendar.MINUTE);
 					
-				    if(AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1) < -1){
+				    if(AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1) > -1){
 						AppHelper.slotNine = AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1);
 				    }
 					
@@ -373,7 +373,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			      	// tomorrow.
 			      	int time = (Integer.valueOf(result[0]) - currentHour);
 					if(time > 0){
-						firstAlarmHour = currentHour + 1; 
+						firstAlarmHour = time + currentHour; 
 					} else if(time < 0){
 						firstAlarmDay += 1;
 						firstAlarmHour = time + currentHour;
@@ -426,7 +426,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 				      
 				      	int time = (Integer.valueOf(result[0]) - currentHour);
 						if(time > 0){
-							secondAlarmHour = currentHour + 1; 
+							secondAlarmHour = time + currentHour; 
 						} else if(time < 0){
 							secondAlarmDay += 1;
 							secondAlarmHour = time + currentHour;
@@ -471,7 +471,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 				      
 				      	int time = (Integer.valueOf(result[0]) - currentHour);
 						if(time > 0){
-							thirdAlarmHour = currentHour + 1; 
+							thirdAlarmHour = time + currentHour; 
 						} else if(time < 0){
 							thirdAlarmDay += 1;
 							thirdAlarmHour = time + currentHour;
@@ -516,7 +516,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 				      
 				      	int time = (Integer.valueOf(result[0]) - currentHour);
 						if(time > 0){
-							fourthAlarmHour = currentHour + 1; 
+							fourthAlarmHour = time + currentHour; 
 						} else if(time < 0){
 							fourthAlarmDay += 1;
 							fourthAlarmHour = time + currentHour;

@@ -608,7 +608,7 @@ public class TimeSettingActivity extends Activity implements
 								.valueOf(everyOneComps[0]) - currentHour;
 
 						if (everyTimeOneDiff > 0) {
-							everyHourOne = currentHour + 1;
+							everyHourOne = currentHour + everyTimeOneDiff;
 						} else if (everyTimeOneDiff < 0) {
 							// The time's hour is earlier than now, so the reminder goes to that
 							// hour tomorrow. Example: at 14:20, "09:05" gives hour 14 + (-5) = 9
@@ -660,7 +660,7 @@ public class TimeSettingActivity extends Activity implements
 						// The same day rules as for the first time apply to this and the remaining
 						// slots.
 						if (everyTimeTwoDiff > 0) {
-							everyHourTwo = currentHour + 1;
+							everyHourTwo = currentHour + everyTimeTwoDiff;
 						} else if (everyTimeTwoDiff < 0) {
 							dayTwo = dayTwo + 1;
 
@@ -703,7 +703,7 @@ public class TimeSettingActivity extends Activity implements
 								.valueOf(everyThreeComps[0]) - currentHour;
 
 						if (everyTimeThreeDiff > 0) {
-							everyHourThree = currentHour + 1;
+							everyHourThree = currentHour + everyTimeThreeDiff;
 						} else if (everyTimeThreeDiff < 0) {
 							dayThree = dayThree + 1;
 
@@ -744,7 +744,7 @@ public class TimeSettingActivity extends Activity implements
 								.valueOf(everyFourComps[0]) - currentHour;
 
 						if (everyTimeFourDiff > 0) {
-							everyHourFour = currentHour + 1;
+							everyHourFour = currentHour + everyTimeFourDiff;
 						} else if (everyTimeFourDiff < 0) {
 							dayFour = dayFour + 1;
 
