@@ -69,10 +69,11 @@ public abstract class AppTest {
         }
     }
 
-    /** A new start within a test: statics cleared and preferences emptied. */
+    /** A new start within a test: statics cleared, preferences emptied and alarms cancelled. */
     void fresh() throws Exception {
         setUp();
         prefs().edit().clear().commit();
+        for (ScheduledAlarm alarm : alarms()) context.getSystemService(AlarmManager.class).cancel(alarm.operation);
     }
 
     SharedPreferences prefs() {
@@ -81,6 +82,12 @@ public abstract class AppTest {
 
     static <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    static ReminderModeActivity openSettings() {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.settingBtn).performClick();
+        return follow(main, ReminderModeActivity.class);
     }
 
     /** The screen that from started, built from the intent it sent. */

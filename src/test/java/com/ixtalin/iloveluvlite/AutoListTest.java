@@ -14,9 +14,7 @@ import org.junit.Test;
 
 public class AutoListTest extends AppTest {
     CommondmentAutoActivity openAutoList() {
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.settingBtn).performClick();
-        ReminderModeActivity settings = follow(main, ReminderModeActivity.class);
+        ReminderModeActivity settings = openSettings();
         settings.findViewById(R.id.autoSettingBtn).performClick();
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
         settings.findViewById(R.id.onAutoCheck).performClick();

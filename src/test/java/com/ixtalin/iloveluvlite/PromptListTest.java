@@ -14,9 +14,7 @@ import org.junit.Test;
 
 public class PromptListTest extends AppTest {
     CommondmentActivity openList() {
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.settingBtn).performClick();
-        ReminderModeActivity settings = follow(main, ReminderModeActivity.class);
+        ReminderModeActivity settings = openSettings();
         settings.findViewById(R.id.promptSettingBtn).performClick();
         return follow(settings, CommondmentActivity.class);
     }

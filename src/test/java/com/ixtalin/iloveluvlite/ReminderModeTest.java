@@ -19,14 +19,12 @@ import org.junit.Test;
 
 public class ReminderModeTest extends AppTest {
     /** Starts the app with three auto affirmations, the second unticked, and opens settings. */
-    ReminderModeActivity openSettings() {
+    ReminderModeActivity openSettingsWithAutoList() {
         prefs().edit().putString("isFirstAuto", "true").putInt("AutoGenKeys_size", 3)
                 .putString("AutoGenKeys_name0", "A").putBoolean("AutoGenKeys_check0", true)
                 .putString("AutoGenKeys_name1", "B").putBoolean("AutoGenKeys_check1", false)
                 .putString("AutoGenKeys_name2", "C").putBoolean("AutoGenKeys_check2", true).commit();
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.settingBtn).performClick();
-        return follow(main, ReminderModeActivity.class);
+        return openSettings();
     }
 
     static boolean checked(ReminderModeActivity settings, int id) {
@@ -37,7 +35,7 @@ public class ReminderModeTest extends AppTest {
     public void restoresTheSavedModesAndTickingAutoPicksTextWhileUntickingClears() {
         prefs().edit().putString("isFirstPromptCheck", "true").putBoolean(AppHelper.promptTextKey, false)
                 .putBoolean(AppHelper.autoCheckBoxKey, true).putString(AppHelper.autoAudioKey, "Audio").commit();
-        ReminderModeActivity settings = openSettings();
+        ReminderModeActivity settings = openSettingsWithAutoList();
         assertTrue(checked(settings, R.id.radioProAudio));
         assertTrue(checked(settings, R.id.onAutoCheck));
         assertTrue(checked(settings, R.id.radioAutoAudio));
@@ -54,7 +52,7 @@ public class ReminderModeTest extends AppTest {
         for (int exit : new int[] {R.id.backBtn, R.id.homeBtn, R.id.homeTxt, 0}) {
             fresh();
             prefs().edit().putInt(AppHelper.globalOnceTimerMinuteKey, minute).commit();
-            ReminderModeActivity settings = openSettings();
+            ReminderModeActivity settings = openSettingsWithAutoList();
             ((RadioButton) settings.findViewById(R.id.radioProAudio)).setChecked(true);
             settings.findViewById(R.id.onAutoCheck).performClick();
             if (exit == 0) settings.onBackPressed(); else settings.findViewById(exit).performClick();
@@ -83,7 +81,7 @@ public class ReminderModeTest extends AppTest {
         prefs().edit().putBoolean(AppHelper.reminderRadioTextKey, true)
                 .putString(AppHelper.everyTimesOneKey, (hour + 3) + ":15")
                 .putString(AppHelper.everyTimesTwoKey, (hour - 2) + ":05").commit();
-        ReminderModeActivity settings = openSettings();
+        ReminderModeActivity settings = openSettingsWithAutoList();
         settings.findViewById(R.id.onAutoCheck).performClick();
         settings.onBackPressed();
         assertEquals(at(0, hour + 3, 15), alarmAt(112));
@@ -98,7 +96,7 @@ public class ReminderModeTest extends AppTest {
             AppHelper.slotNine = 0;
             prefs().edit().putInt(AppHelper.globalOnceTimerMinuteKey, c[0]).putInt(AppHelper.startAlarmHourKey, c[1])
                     .putBoolean(AppHelper.autoCheckBoxKey, true).putString(AppHelper.autoAudioKey, "Text").commit();
-            ReminderModeActivity settings = openSettings();
+            ReminderModeActivity settings = openSettingsWithAutoList();
             settings.onBackPressed();
             assertEquals(at(0, c[2], c[0]), alarmAt(111));
         }
@@ -107,10 +105,10 @@ public class ReminderModeTest extends AppTest {
     @Test
     public void leavingWithAutoOffCancelsTheHourlyAlarm() {
         prefs().edit().putInt(AppHelper.globalOnceTimerMinuteKey, 30).putBoolean(AppHelper.autoCheckBoxKey, true).commit();
-        ReminderModeActivity settings = openSettings();
+        ReminderModeActivity settings = openSettingsWithAutoList();
         settings.onBackPressed();
         assertTrue(alarmAt(111) > 0);
-        settings = openSettings();
+        settings = openSettingsWithAutoList();
         settings.findViewById(R.id.onAutoCheck).performClick();
         settings.onBackPressed();
         assertEquals(0, alarmAt(111));
