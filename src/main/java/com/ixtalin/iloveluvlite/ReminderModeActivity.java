@@ -576,24 +576,27 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 	      new Handler().postDelayed(new ReminderDismissRunnable(this),1000);
    }
    
-   // Cancels only the first of the daily alarms that has a manager set
+   // Cancels each of the daily alarms that has a manager set
    private void cancelAlarms(){
 	   if(AppHelper.alarmManagerSecond != null){
 		  AppHelper.alarmManagerSecond.cancel(AppHelper.alarmIntentSecond);
 		  if(AppHelper.alarmIntentSecond != null){
 			 AppHelper.alarmIntentSecond.cancel();
 		  }
-	   } else if(AppHelper.alarmManagerThird != null){
+	   }
+	   if(AppHelper.alarmManagerThird != null){
 		  AppHelper.alarmManagerThird.cancel(AppHelper.alarmIntentThird);
 		  if(AppHelper.alarmIntentThird != null){
 			  AppHelper.alarmIntentThird.cancel();
 		  }
-	   } else if(AppHelper.alarmManagerFourth != null){
+	   }
+	   if(AppHelper.alarmManagerFourth != null){
 		  AppHelper.alarmManagerFourth.cancel(AppHelper.alarmIntentFourth);
 		  if(AppHelper.alarmIntentFourth != null){
 			  AppHelper.alarmIntentFourth.cancel();
 		  }
-	   } else if(AppHelper.alarmManagerFifth != null){
+	   }
+	   if(AppHelper.alarmManagerFifth != null){
 		  AppHelper.alarmManagerFifth.cancel(AppHelper.alarmIntentFifth);
 		  if(AppHelper.alarmIntentFifth != null){
 		  	AppHelper.alarmIntentFifth.cancel();

@@ -103,14 +103,16 @@ public class ReminderModeTest extends AppTest {
     }
 
     @Test
-    public void leavingWithAutoOffCancelsTheHourlyAlarm() {
+    public void leavingWithAutoOffCancelsTheHourlyAndEveryDailyAlarm() {
         prefs().edit().putInt(AppHelper.globalOnceTimerMinuteKey, 30).putBoolean(AppHelper.autoCheckBoxKey, true).commit();
+        openSettingsWithAutoList().onBackPressed();
+        prefs().edit().putBoolean(AppHelper.reminderRadioTextKey, true).putString(AppHelper.everyTimesOneKey, "8:00")
+                .putString(AppHelper.everyTimesTwoKey, "9:00").putString(AppHelper.everyTimesFourKey, "20:00").commit();
+        openSettingsWithAutoList().onBackPressed();
+        assertEquals(4, alarms().size());
         ReminderModeActivity settings = openSettingsWithAutoList();
-        settings.onBackPressed();
-        assertTrue(alarmAt(111) > 0);
-        settings = openSettingsWithAutoList();
         settings.findViewById(R.id.onAutoCheck).performClick();
         settings.onBackPressed();
-        assertEquals(0, alarmAt(111));
+        assertTrue(alarms().isEmpty());
     }
 }
