@@ -48,6 +48,11 @@ public abstract class AppTest {
     static final String[] CLIPS = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine"};
     final Context context = RuntimeEnvironment.getApplication();
 
+    /** The ten affirmations of keys_array, in order. */
+    String[] keys() {
+        return context.getResources().getStringArray(R.array.keys_array);
+    }
+
     int raw(String clip) {
         return context.getResources().getIdentifier(clip, "raw", context.getPackageName());
     }

@@ -22,10 +22,6 @@ public class AutoListTest extends AppTest {
         return follow(settings, CommondmentAutoActivity.class);
     }
 
-    String[] keys() {
-        return context.getResources().getStringArray(R.array.keys_array);
-    }
-
     @Test
     public void togglesTheRowsAndSaveStoresTheEnabledOnesAsTheRemindersList() {
         CommondmentAutoActivity list = openAutoList();

@@ -23,7 +23,7 @@ public class ExpiryAndPromptWordTest extends AppTest {
 
     @Test
     public void eachAffirmationPicksItsOwnClipAndUnknownTextGivesZero() {
-        String[] keys = context.getResources().getStringArray(R.array.keys_array);
+        String[] keys = keys();
         for (int i = 0; i < keys.length; i++) assertEquals(CLIPS[i], AppHelper.wordForPrompt(keys[i]));
         assertEquals("zero", AppHelper.wordForPrompt("Something else"));
     }

@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTest {
-    List<String> keys() {
-        return Arrays.asList(context.getResources().getStringArray(R.array.keys_array));
-    }
-
     static String shown(MainActivity main) {
         return ((TextView) main.findViewById(R.id.keyWorkText)).getText().toString();
     }
@@ -38,11 +34,11 @@ public class MainScreenTest extends AppTest {
         nm.notify(1, new Notification());
         MainActivity main = start(MainActivity.class);
         assertEquals(0, shadowOf(nm).size());
-        assertTrue(keys().contains(shown(main)));
+        assertTrue(Arrays.asList(keys()).contains(shown(main)));
         assertEquals(10, prefs().getInt("PromptGenKeys_size", 0));
         assertEquals(10, prefs().getInt("AutoGenKeys_size", 0));
         for (int i = 0; i < 10; i++) {
-            assertEquals(keys().get(i), prefs().getString("PromptGenKeys_name" + i, null));
+            assertEquals(keys()[i], prefs().getString("PromptGenKeys_name" + i, null));
             assertTrue(prefs().getBoolean("PromptGenKeys_check" + i, false));
             assertTrue(prefs().getBoolean("AutoGenKeys_check" + i, false));
             assertTrue(((SelectableNamedItem) AppHelper.recordsTwo.get(i)).isChecked());
@@ -74,7 +70,7 @@ public class MainScreenTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.moreBtn).performClick();
         String text = shown(main);
-        assertTrue(keys().contains(text));
+        assertTrue(Arrays.asList(keys()).contains(text));
         ShadowMediaPlayer played = shadowOf(players.get(players.size() - 1));
         assertEquals(raw(AppHelper.wordForPrompt(text)), played.getSourceResId());
         assertTrue(played.isReallyPlaying());

@@ -27,7 +27,7 @@ public class PromptListTest extends AppTest {
     public void listsTheTenTogglesThemAndSaveStoresTheChecksForTheMainScreen() {
         CommondmentActivity list = openList();
         assertEquals(10, ((ListView) list.findViewById(R.id.proListView)).getCount());
-        String first = context.getResources().getStringArray(R.array.keys_array)[0];
+        String first = keys()[0];
         assertEquals(first, ((TextView) row(list, 0).findViewById(R.id.promKeysItem)).getText().toString());
         assertTrue(rowChecked(list, 0) && selectAll(list));
         tapRow(list, 0);
@@ -44,7 +44,7 @@ public class PromptListTest extends AppTest {
         assertFalse(stored(0) || stored(1) || stored(3));
         list.findViewById(R.id.homeBtn).performClick();
         MainActivity main = follow(list, MainActivity.class);
-        assertEquals(context.getResources().getStringArray(R.array.keys_array)[2],
+        assertEquals(keys()[2],
                 ((TextView) main.findViewById(R.id.keyWorkText)).getText().toString());
     }
 

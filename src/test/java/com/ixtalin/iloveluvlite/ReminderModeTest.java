@@ -48,7 +48,7 @@ public class ReminderModeTest extends AppTest {
 
     @Test
     public void leavingSavesStoresTheAutoListSetsTheHourlyAlarmAndReturnsToMain() throws Exception {
-        int minute = (now(Calendar.MINUTE) + 10) % 60;
+        int minute = now(Calendar.MINUTE) + 10;
         for (int exit : new int[] {R.id.backBtn, R.id.homeBtn, R.id.homeTxt, 0}) {
             fresh();
             prefs().edit().putInt(AppHelper.globalOnceTimerMinuteKey, minute).commit();
