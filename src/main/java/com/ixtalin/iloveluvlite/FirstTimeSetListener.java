@@ -30,7 +30,7 @@ class FirstTimeSetListener implements TimePickerDialog.OnTimeSetListener
     		activity.everyTimerThree.setText("");
     		activity.everyTimerFour.setText("");
     		
-    		activity.datePickerButton.setText("DATE");
+    		activity.datePickerButton.setText("");
 		}
 
 		// Zero-padded, so 9:05 reads "09:05".

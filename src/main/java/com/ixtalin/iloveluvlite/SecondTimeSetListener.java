@@ -31,7 +31,7 @@ class SecondTimeSetListener implements TimePickerDialog.OnTimeSetListener
     		activity.everyTimerThree.setText("");
     		activity.everyTimerFour.setText("");
     		
-    		activity. datePickerButton.setText("DATE");
+    		activity. datePickerButton.setText("");
 		}
 
 		// Zero-padded, so 7:30 reads "07:30".

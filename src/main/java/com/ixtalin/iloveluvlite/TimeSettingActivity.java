@@ -1099,7 +1099,7 @@ public class TimeSettingActivity extends Activity implements
 			everyTimerTwo.setText("");
 			everyTimerThree.setText("");
 			everyTimerFour.setText("");
-			datePickerButton.setText("DATE");
+			datePickerButton.setText("");
 		}
 
 		// NumberPicker exists only from API 11, so older versions get a layout with up/down

@@ -141,6 +141,19 @@ public class TimeSettingTest extends AppTest {
     }
 
     @Test
+    public void aCancelledMinutePickerLeavesNoEndDateAndTheScreensStillOpen() {
+        TimeSettingActivity screen = openFrequency();
+        screen.findViewById(R.id.radioEvery).performClick();
+        screen.findViewById(R.id.onceTimer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        screen.findViewById(R.id.radioEvery).performClick();
+        pickTime(screen, R.id.everyTimerOne, hour + 1, 0);
+        save(screen);
+        assertEquals("", prefs().getString(AppHelper.endAlertDayKey, null));
+        openFrequency();
+    }
+
+    @Test
     public void leavingWithChangesAsksAndYesSavesWhileNoDrops() throws Exception {
         int[][] cases = {{R.id.backBtn, BUTTON_POSITIVE}, {R.id.backBtn, BUTTON_NEGATIVE}, {R.id.homeBtn, BUTTON_POSITIVE},
                 {R.id.homeTxt, BUTTON_NEGATIVE}, {0, BUTTON_POSITIVE}};
