@@ -796,7 +796,7 @@ public class TimeSettingActivity extends Activity implements
 								AppHelper.alarmIntentSecond.cancel();
 							}
 						}
-					} else {
+					}
 						if (AppHelper.alarmManagerThird != null) {
 							AppHelper.alarmManagerThird
 									.cancel(AppHelper.alarmIntentThird);
@@ -805,7 +805,7 @@ public class TimeSettingActivity extends Activity implements
 									AppHelper.alarmIntentThird.cancel();
 								}
 							}
-						} else {
+						}
 							if (AppHelper.alarmManagerFourth != null) {
 								AppHelper.alarmManagerFourth
 										.cancel(AppHelper.alarmIntentFourth);
@@ -814,7 +814,7 @@ public class TimeSettingActivity extends Activity implements
 										AppHelper.alarmIntentFourth.cancel();
 									}
 								}
-							} else {
+							}
 								if (AppHelper.alarmManagerFifth != null) {
 									AppHelper.alarmManagerFifth
 											.cancel(AppHelper.alarmIntentFifth);
@@ -825,10 +825,6 @@ public class TimeSettingActivity extends Activity implements
 										}
 									}
 								}
-
-							}
-						}
-					}
 
 					if (!everyTimeOneText.equalsIgnoreCase("")) {
 						// first alert

@@ -154,6 +154,20 @@ public class TimeSettingTest extends AppTest {
     }
 
     @Test
+    public void dailySaveCancelsTheTimesItNoLongerHolds() {
+        TimeSettingActivity screen = openFrequency();
+        pickTime(screen, R.id.everyTimerOne, 8, 0);
+        pickTime(screen, R.id.everyTimerTwo, 9, 0);
+        save(screen);
+        screen.findViewById(R.id.radioOnce).performClick();
+        screen.findViewById(R.id.radioEvery).performClick();
+        pickTime(screen, R.id.everyTimerOne, 8, 0);
+        save(screen);
+        assertTrue(alarmAt(112) > 0);
+        assertEquals(0, alarmAt(113));
+    }
+
+    @Test
     public void leavingWithChangesAsksAndYesSavesWhileNoDrops() throws Exception {
         int[][] cases = {{R.id.backBtn, BUTTON_POSITIVE}, {R.id.backBtn, BUTTON_NEGATIVE}, {R.id.homeBtn, BUTTON_POSITIVE},
                 {R.id.homeTxt, BUTTON_NEGATIVE}, {0, BUTTON_POSITIVE}};
