@@ -201,6 +201,11 @@ public class TimeSettingActivity extends Activity implements
 
 					AppHelper.slotNine = 0;
 					AppHelper.slotTen = 0;
+					SharedPreferences.Editor builder6 = AppHelper.prefs
+							.edit();
+					// -1 marks "no start hour", as saveSettings and MainActivity read it.
+					builder6.putInt(AppHelper.startAlarmHourKey, -1);
+					builder6.commit();
 
 				}
 

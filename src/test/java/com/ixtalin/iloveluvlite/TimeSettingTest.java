@@ -168,6 +168,23 @@ public class TimeSettingTest extends AppTest {
     }
 
     @Test
+    public void anHourlySaveWithoutAStartDropsTheEarlierStartForSettings() throws Exception {
+        TimeSettingActivity screen = openFrequency();
+        screen.findViewById(R.id.radioOnce).performClick();
+        pickMinute(screen, minute + 10);
+        pickTime(screen, R.id.onceTimerOne, hour + 3, 0);
+        save(screen);
+        screen = openFrequency();
+        screen.findViewById(R.id.radioEvery).performClick();
+        screen.findViewById(R.id.radioOnce).performClick();
+        pickMinute(screen, minute + 10);
+        save(screen);
+        setUp();
+        openSettings().onBackPressed();
+        assertEquals(at(0, hour, minute + 10), alarmAt(111));
+    }
+
+    @Test
     public void leavingWithChangesAsksAndYesSavesWhileNoDrops() throws Exception {
         int[][] cases = {{R.id.backBtn, BUTTON_POSITIVE}, {R.id.backBtn, BUTTON_NEGATIVE}, {R.id.homeBtn, BUTTON_POSITIVE},
                 {R.id.homeTxt, BUTTON_NEGATIVE}, {0, BUTTON_POSITIVE}};
