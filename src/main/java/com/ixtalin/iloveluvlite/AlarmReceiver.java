@@ -72,9 +72,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		  SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 		  String currentDateTime = sdf.format(Calendar.getInstance().getTime());
 		  timeText = currentDateTime;
-		  // An empty value or "Text" gives a plain notification, and "Audio" gives one with a
-		  // custom sound. Any other value posts nothing.
-		  if (AppHelper.prefs.getString(AppHelper.autoAudioKey, null).equalsIgnoreCase("")) 
+		  // An empty or missing value or "Text" gives a plain notification, and "Audio" gives one
+		  // with a custom sound. Any other value posts nothing.
+		  if (AppHelper.prefs.getString(AppHelper.autoAudioKey, "").equalsIgnoreCase("")) 
 		   	 showNotification(context, promptstr);		   	
 		  else if (AppHelper.prefs.getString(AppHelper.autoAudioKey, null).equalsIgnoreCase("Audio"))
 	         showNotificationWithSound(context, promptstr, prompt2Say);

@@ -66,6 +66,14 @@ public class AlarmReceiverTest extends AppTest {
     }
 
     @Test
+    public void anAlarmBeforeAnyModeIsSavedPostsAPlainNotification() {
+        prefs().edit().putInt("AutoKeys_size", 1).putString("AutoKeys_name0", saved.get(0)).commit();
+        fire("FIRSTACTION");
+        assertEquals(saved.get(0), posted().get(0).tickerText.toString());
+        assertNull(posted().get(0).sound);
+    }
+
+    @Test
     public void audioModeCarriesTheClipOnlyWithTheRingerOnNormal() {
         saveReminders("Audio");
         fire("ACTION");
