@@ -296,7 +296,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				}
         	    if (curDateCal.after(endDateCal)) { 
                 	   //Check if current hour and min is also after or at the same time of end alert day
-                   expired = ( ((AppHelper.slotEleven <= nowHour) && (AppHelper.slotTwelve <= nowMinute)) ? true : false);
+                   expired = ( ((AppHelper.slotEleven < nowHour) || ((AppHelper.slotEleven == nowHour) && (AppHelper.slotTwelve <= nowMinute))) ? true : false);
                    if (expired) {
                 	   if(AppHelper.alarmManagerFirst != null){
                            // If the alarm has been set, cancel it.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -88,14 +89,15 @@ public class AlarmReceiverTest extends AppTest {
     @Test
     public void hourlyAlarmPastItsEndCancelsItselfAndPostsNothing() {
         saveReminders("Text");
-        fire("ACTION");
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        prefs().edit().putString(AppHelper.endAlarmDateKey, AppHelper.dateTimeFormat.format(yesterday.getTime()))
-                .putInt(AppHelper.endAlarmHourKey, 0).putInt(AppHelper.endAlarmMinuteKey, 0).commit();
-        fire("ACTION");
-        assertEquals(0, alarmAt(111));
-        assertTrue(posted().isEmpty());
+        for (int[] end : new int[][] {{0, 0}, {hour - 1, 59}}) {
+            prefs().edit().remove(AppHelper.endAlarmDateKey).commit();
+            fire("ACTION");
+            prefs().edit().putString(AppHelper.endAlarmDateKey, AppHelper.dateTimeFormat.format(new Date(at(-1, end[0], end[1]))))
+                    .putInt(AppHelper.endAlarmHourKey, end[0]).putInt(AppHelper.endAlarmMinuteKey, end[1]).commit();
+            fire("ACTION");
+            assertEquals(0, alarmAt(111));
+            assertTrue(posted().isEmpty());
+        }
     }
 
     @Test
