@@ -105,9 +105,8 @@ public class AlarmReceiver extends BroadcastReceiver {
      notification.contentView = rv;
      Intent notificationIntent = new Intent(context, MainActivity.class);
      notificationIntent.putExtra("content", title);
-     PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-     
      notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+     PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
      
      notification.contentIntent = intent;
      notification.defaults |= Notification.DEFAULT_SOUND; 
@@ -145,9 +144,9 @@ public class AlarmReceiver extends BroadcastReceiver {
      
      notificationIntent.putExtra("content", title);
      
-     PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-     
      notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+     
+     PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
      
      notification.contentIntent = intent;
      

@@ -64,6 +64,10 @@ public class AlarmReceiverTest extends AppTest {
         notification.contentIntent.send();
         idle(0);
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        String other = saved.get(saved.get(0).equals(notification.tickerText.toString()) ? 1 : 0);
+        prefs().edit().putInt("AutoKeys_size", 1).putString("AutoKeys_name0", other).commit();
+        fire("ACTION");
+        assertEquals(other, shadowOf(posted().get(0).contentIntent).getSavedIntent().getStringExtra("content"));
     }
 
     @Test
