@@ -250,7 +250,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 					current1.set(Calendar.SECOND, 0);
 					current1.set(Calendar.MILLISECOND, 0);
 	  
-					// cancelAlarms clears a daily alarm, because hourly and daily modes are not
+					// cancelAlarms clears the daily alarms, because hourly and daily modes are not
 					// scheduled together.
 					cancelAlarms();
 					
@@ -347,6 +347,13 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 				if(! AppHelper.fifthFlag){
 
 			      cancelAlarms();
+			      // The hourly alarm is cancelled too, because hourly and daily modes are not
+			      // scheduled together.
+			      if(AppHelper.alarmManagerFirst != null){
+				      AppHelper.alarmManagerFirst.cancel(AppHelper.alarmIntentFirst);
+				      if(AppHelper.alarmIntentFirst != null)
+				      	AppHelper.alarmIntentFirst.cancel();
+			      }
 			      
 			      final Calendar current = Calendar.getInstance();
 			      
@@ -555,8 +562,8 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 				 }
 			  }
 	      } else {
-	    	  // Auto mode off: stores the unchecked state, cancels the hourly alarm and clears a
-	    	  // daily one.
+	    	  // Auto mode off: stores the unchecked state, cancels the hourly alarm and clears the
+	    	  // daily ones.
 	    	  Editor ed = AppHelper.prefs.edit();
 			  ed.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());
 			  ed.commit();

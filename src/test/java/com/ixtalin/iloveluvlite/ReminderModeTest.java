@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -25,6 +26,12 @@ public class ReminderModeTest extends AppTest {
                 .putString("AutoGenKeys_name1", "B").putBoolean("AutoGenKeys_check1", false)
                 .putString("AutoGenKeys_name2", "C").putBoolean("AutoGenKeys_check2", true).commit();
         return openSettings();
+    }
+
+    /** The hourly alarm fires, as one left from an earlier hourly schedule would, and re-arms. */
+    void fireHourly() {
+        context.sendBroadcast(new Intent(context, AlarmReceiver.class).setAction("com.ixtalin.alarm.ACTION"));
+        idle(0);
     }
 
     static boolean checked(ReminderModeActivity settings, int id) {
@@ -81,11 +88,14 @@ public class ReminderModeTest extends AppTest {
         prefs().edit().putBoolean(AppHelper.reminderRadioTextKey, true)
                 .putString(AppHelper.everyTimesOneKey, (hour + 3) + ":15")
                 .putString(AppHelper.everyTimesTwoKey, (hour - 2) + ":05").commit();
+        fireHourly();
+        assertTrue(alarmAt(111) > 0);
         ReminderModeActivity settings = openSettingsWithAutoList();
         settings.findViewById(R.id.onAutoCheck).performClick();
         settings.onBackPressed();
         assertEquals(at(0, hour + 3, 15), alarmAt(112));
         assertEquals(at(1, hour - 2, 5), alarmAt(113));
+        assertEquals(0, alarmAt(111));
     }
 
     @Test
@@ -104,11 +114,10 @@ public class ReminderModeTest extends AppTest {
 
     @Test
     public void leavingWithAutoOffCancelsTheHourlyAndEveryDailyAlarm() {
-        prefs().edit().putInt(AppHelper.globalOnceTimerMinuteKey, 30).putBoolean(AppHelper.autoCheckBoxKey, true).commit();
-        openSettingsWithAutoList().onBackPressed();
-        prefs().edit().putBoolean(AppHelper.reminderRadioTextKey, true).putString(AppHelper.everyTimesOneKey, "8:00")
+        prefs().edit().putBoolean(AppHelper.autoCheckBoxKey, true).putBoolean(AppHelper.reminderRadioTextKey, true).putString(AppHelper.everyTimesOneKey, "8:00")
                 .putString(AppHelper.everyTimesTwoKey, "9:00").putString(AppHelper.everyTimesFourKey, "20:00").commit();
         openSettingsWithAutoList().onBackPressed();
+        fireHourly();
         assertEquals(4, alarms().size());
         ReminderModeActivity settings = openSettingsWithAutoList();
         settings.findViewById(R.id.onAutoCheck).performClick();
