@@ -83,7 +83,8 @@ class AutoSaveConfirmListener implements DialogInterface.OnClickListener {
 		    int size = AppHelper.prefs.getInt("AutoKeys_size", 0);
 
 		    for (int j = 0; j < size; j++) {
-		    	editor.remove("AutoKeys_size" + j);
+		    	editor.remove("AutoKeys_name" + j);
+		    	editor.remove("AutoKeys_check" + j);
 		    }
 
 		    // recordsFive holds only checked entries, so the written indices run 0..size-1 without

@@ -83,7 +83,8 @@ class SaveButtonClickListener implements View.OnClickListener {
             // Size from the previous save, or 0 on the first save.
             int preSize = AppHelper.prefs.getInt("AutoKeys_size", 0);
             for (int counter = 0; counter < preSize; counter++) {
-                editor.remove("AutoKeys_size" + counter);
+                editor.remove("AutoKeys_name" + counter);
+                editor.remove("AutoKeys_check" + counter);
             }
 
             for (int counter = 0; counter < AppHelper.recordsFive.size(); counter++) {

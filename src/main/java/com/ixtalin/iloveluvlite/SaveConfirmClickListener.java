@@ -80,7 +80,8 @@ class SaveConfirmClickListener implements DialogInterface.OnClickListener {
             // Count written by the previous save, or 0 when nothing was saved yet.
             int preSize = AppHelper.prefs.getInt("AutoKeys_size", 0);
             for (int counter = 0; counter < preSize; counter++) {
-                editor.remove("AutoKeys_size" + counter);
+                editor.remove("AutoKeys_name" + counter);
+                editor.remove("AutoKeys_check" + counter);
             }
             // Each record is stored as AutoKeys_name{n} and AutoKeys_check{n}, where n is its
             // position in recordsFive. AutoKeys_size holds the count.

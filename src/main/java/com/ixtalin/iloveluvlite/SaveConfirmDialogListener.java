@@ -82,7 +82,8 @@ class SaveConfirmDialogListener implements DialogInterface.OnClickListener {
             // Size stored by the previous save, or 0 if none exists.
             int preSize = AppHelper.prefs.getInt("AutoKeys_size", 0);
             for (int counter = 0; counter < preSize; counter++) {
-                editor.remove("AutoKeys_size" + counter);
+                editor.remove("AutoKeys_name" + counter);
+                editor.remove("AutoKeys_check" + counter);
             }
 
             // Every record in recordsFive is enabled, so each one is written as an

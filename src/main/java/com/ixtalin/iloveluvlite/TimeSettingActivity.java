@@ -143,7 +143,8 @@ public class TimeSettingActivity extends Activity implements
 		int count1 = AppHelper.prefs.getInt("AutoKeys_size", 0);
 
 		for (int k = 0; k < count1; k++) {
-			builder1.remove("AutoKeys_size" + k);
+			builder1.remove("AutoKeys_name" + k);
+			builder1.remove("AutoKeys_check" + k);
 		}
 
 		for (int s = 0; s < AppHelper.recordsFive.size(); s++) {
