@@ -121,6 +121,13 @@ public class TimeSettingTest extends AppTest {
         assertEquals(at(1, hour - 2, 5), alarmAt(113));
         assertEquals(at(1, hour, minute), alarmAt(114));
         assertEquals(3, alarms().size());
+        pickTime(screen, R.id.everyTimerTwo, hour + 3, 25);
+        pickTime(screen, R.id.everyTimerThree, hour + 4, 35);
+        pickTime(screen, R.id.everyTimerFour, hour + 5, 45);
+        save(screen);
+        assertEquals(at(0, hour + 3, 25), alarmAt(113));
+        assertEquals(at(0, hour + 4, 35), alarmAt(114));
+        assertEquals(at(0, hour + 5, 45), alarmAt(115));
     }
 
     @Test
