@@ -279,8 +279,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			int nowHour = Integer.valueOf(curTime[0]);
 			int nowMinute = Integer.valueOf(curTime[1]);
 			// Read the stored end hour and minute of the alarm
-			AppHelper.slotEleven = AppHelper.prefs.getInt(AppHelper.endAlarmHourKey, 0);
-			AppHelper.slotTwelve = AppHelper.prefs.getInt(AppHelper.endAlarmMinuteKey, 0);
+			AppHelper.endAlarmHour = AppHelper.prefs.getInt(AppHelper.endAlarmHourKey, 0);
+			AppHelper.endAlarmMinute = AppHelper.prefs.getInt(AppHelper.endAlarmMinuteKey, 0);
 	        //Check if the current date time is after; that means expired for this alarm    	
 	        final String endDateStr = AppHelper.prefs.getString(AppHelper.endAlarmDateKey, null);	        		            		    
 	        if (endDateStr == null || endDateStr.trim().equalsIgnoreCase( "" )) 
@@ -295,7 +295,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				}
         	    if (curDateCal.after(endDateCal)) { 
                 	   //Check if current hour and min is also after or at the same time of end alert day
-                   expired = ( ((AppHelper.slotEleven < nowHour) || ((AppHelper.slotEleven == nowHour) && (AppHelper.slotTwelve <= nowMinute))) ? true : false);
+                   expired = ( ((AppHelper.endAlarmHour < nowHour) || ((AppHelper.endAlarmHour == nowHour) && (AppHelper.endAlarmMinute <= nowMinute))) ? true : false);
                    if (expired) {
                 	   if(AppHelper.alarmManagerFirst != null){
                            // If the alarm has been set, cancel it.

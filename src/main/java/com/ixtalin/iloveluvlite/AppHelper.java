@@ -56,7 +56,7 @@ public class AppHelper
 	public static boolean fifthFlag = false;
 	public static boolean appBlocked = false;
 
-	public static int slotOne = 0;
+	public static int onceTimerMinute = 0;
 	public static int slotTwo = 0;
 	public static int slotThree = 0;
 	public static int slotFour = 0;
@@ -64,18 +64,18 @@ public class AppHelper
 	public static int slotSix = 0;
 	public static int slotSeven = 0;
 	public static int slotEight = 0;
-	public static int slotNine = 0;
-	public static int slotTen = 0;
-	public static int slotEleven = 0;
-	public static int slotTwelve = 0;
-	public static int slotThirteen = 0;
-	public static int slotFourteen = 0;
-	public static int slotFifteen = 0;
-	public static int slotTwenty = 0;
-	public static int slotSixteen = 0;
-	public static int slotSeventeen = 0;
-	public static int slotEighteen = 0;
-	public static int slotNineteen = 0;
+	public static int startAlarmHour = 0;
+	public static int startAlarmMinute = 0;
+	public static int endAlarmHour = 0;
+	public static int endAlarmMinute = 0;
+	public static int everyTimeOneHour = 0;
+	public static int everyTimeOneMinute = 0;
+	public static int everyTimeTwoHour = 0;
+	public static int everyTimeFourMinute = 0;
+	public static int everyTimeTwoMinute = 0;
+	public static int everyTimeThreeHour = 0;
+	public static int everyTimeThreeMinute = 0;
+	public static int everyTimeFourHour = 0;
 	
 	public static ArrayList recordsOne = new ArrayList();
 	public static ArrayList recordsTwo = new ArrayList();

@@ -363,34 +363,34 @@ public class MainActivity extends Activity implements View.OnClickListener
         	Calendar cal = Calendar.getInstance();
         	currentHour = cal.get(Calendar.HOUR_OF_DAY);
         	currentMinute = cal.get(Calendar.MINUTE);
-        	// When reminderRadioTextKey is false, one alarm is set at minute slotOne. When it is
-        	// true, up to four daily alarms are set from the everyTimes keys.
+        	// When reminderRadioTextKey is false, one alarm is set at minute onceTimerMinute. When it
+        	// is true, up to four daily alarms are set from the everyTimes keys.
         	if(!AppHelper.prefs.getBoolean(AppHelper.reminderRadioTextKey, false)) 
         	{
         		// A stored value of -1 means no minute is set, and no alarm is scheduled.
         		if(AppHelper.prefs.getInt(AppHelper.globalOnceTimerMinuteKey, -1)>-1) 
         		{
-        		 	AppHelper.slotOne = AppHelper.prefs.getInt(AppHelper.globalOnceTimerMinuteKey, -1);
-    			 	if(AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1)>-1) { AppHelper.slotNine = AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1); }
+        		 	AppHelper.onceTimerMinute = AppHelper.prefs.getInt(AppHelper.globalOnceTimerMinuteKey, -1);
+    			 	if(AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1)>-1) { AppHelper.startAlarmHour = AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1); }
     			 	
         		 	// The hour is worked out against the current clock. When the current minute is
-        		 	// still before slotOne, the alarm stays in this hour; otherwise it moves to
-        		 	// the next. For example, slotOne 45 gives 10:45 at 10:20 and 11:45 at 10:50.
-        		 	if(currentHour<AppHelper.slotNine){
-        		    		int difference=AppHelper.slotNine-currentHour;
+        		 	// still before onceTimerMinute, the alarm stays in this hour; otherwise it moves to
+        		 	// the next. For example, onceTimerMinute 45 gives 10:45 at 10:20 and 11:45 at 10:50.
+        		 	if(currentHour<AppHelper.startAlarmHour){
+        		    		int difference=AppHelper.startAlarmHour-currentHour;
         		    		if(difference>0){
-        		    			if(AppHelper.slotOne>AppHelper.slotTen) { alarmHour = currentHour+difference; } 
+        		    			if(AppHelper.onceTimerMinute>AppHelper.startAlarmMinute) { alarmHour = currentHour+difference; } 
         		    			else { alarmHour = (currentHour+difference+1); }
         		    		} else { alarmHour = (currentHour+difference); } }
         		    	
-        		    	else { if(currentMinute<AppHelper.slotOne){ alarmHour = currentHour; } 
+        		    	else { if(currentMinute<AppHelper.onceTimerMinute){ alarmHour = currentHour; } 
         		    			else { alarmHour = (currentHour+1); } }
         		    	Calendar calNow = Calendar.getInstance();
         		        calNow.setTimeInMillis(System.currentTimeMillis());
-        		        // At 23:50 with slotOne 45 the hour becomes 24. The lenient default
+        		        // At 23:50 with onceTimerMinute 45 the hour becomes 24. The lenient default
         		        // Calendar rolls that to 00:45 on the next day.
         		        calNow.set(Calendar.HOUR_OF_DAY, alarmHour);
-        		        calNow.set(Calendar.MINUTE, AppHelper.slotOne);
+        		        calNow.set(Calendar.MINUTE, AppHelper.onceTimerMinute);
         		        calNow.set(Calendar.SECOND, 0);
         		        calNow.set(Calendar.MILLISECOND, 0);
         		        AppHelper.fifthFlag = true;

@@ -205,7 +205,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 				 // for a minute of 0 or more.
 				 if(AppHelper.prefs.getInt(AppHelper.globalOnceTimerMinuteKey, -1) > -1){
 					
-					AppHelper.slotOne = AppHelper.prefs.getInt(AppHelper.globalOnceTimerMinuteKey, -1);
+					AppHelper.onceTimerMinute = AppHelper.prefs.getInt(AppHelper.globalOnceTimerMinuteKey, -1);
 					
 					final Calendar current = Calendar.getInstance();
 					    
@@ -213,16 +213,16 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 					currentMinute = current.get(Calendar.MINUTE);
 					
 				    if(AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1) > -1){
-						AppHelper.slotNine = AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1);
+						AppHelper.startAlarmHour = AppHelper.prefs.getInt(AppHelper.startAlarmHourKey, -1);
 				    }
 					
-					// Before hour slotNine, the first alarm goes at slotNine, or one hour later
-					// when slotOne is not above slotTen. For example, at 07:xx with slotNine 9 the
-					// alarm is at 9 or 10.
-					if(currentHour < AppHelper.slotNine){
-						int time = (AppHelper.slotNine - currentHour);
+					// Before hour startAlarmHour, the first alarm goes at startAlarmHour, or one hour
+					// later when onceTimerMinute is not above startAlarmMinute. For example, at 07:xx
+					// with startAlarmHour 9 the alarm is at 9 or 10.
+					if(currentHour < AppHelper.startAlarmHour){
+						int time = (AppHelper.startAlarmHour - currentHour);
 						if(time > 0){
-							if(AppHelper.slotOne > AppHelper.slotTen){
+							if(AppHelper.onceTimerMinute > AppHelper.startAlarmMinute){
 								promptHour = time + currentHour;
 							} else {
 								promptHour = time + currentHour + 1;
@@ -231,8 +231,8 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 							promptHour = time + currentHour;
 					} else {
 						// From then on it fires this hour if the minute is still ahead, otherwise
-						// next hour. At 14:20 with slotOne 30 that is 14:30; at 14:40 it is 15:30.
-						if(currentMinute < AppHelper.slotOne){
+						// next hour. At 14:20 with onceTimerMinute 30 that is 14:30; at 14:40 it is 15:30.
+						if(currentMinute < AppHelper.onceTimerMinute){
 							promptHour = currentHour;
 						} else {
 							promptHour = currentHour + 1;
@@ -246,7 +246,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 					// promptHour can reach 24 at 23:xx. Calendar is lenient by default, so this
 					// rolls to 00 the next day.
 					current1.set(Calendar.HOUR_OF_DAY, promptHour);
-					current1.set(Calendar.MINUTE, AppHelper.slotOne);
+					current1.set(Calendar.MINUTE, AppHelper.onceTimerMinute);
 					current1.set(Calendar.SECOND, 0);
 					current1.set(Calendar.MILLISECOND, 0);
 	  

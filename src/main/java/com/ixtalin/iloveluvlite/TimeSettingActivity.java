@@ -178,9 +178,9 @@ public class TimeSettingActivity extends Activity implements
 			} else {
 				// The minute text comes from the minute picker, e.g. "05" parses to 5. A
 				// non-numeric text would throw NumberFormatException here.
-				AppHelper.slotOne = Integer.valueOf(onceTimer.getText().toString());
+				AppHelper.onceTimerMinute = Integer.valueOf(onceTimer.getText().toString());
 				SharedPreferences.Editor builder2 = AppHelper.prefs.edit();
-				builder2.putInt(AppHelper.globalOnceTimerMinuteKey, AppHelper.slotOne);
+				builder2.putInt(AppHelper.globalOnceTimerMinuteKey, AppHelper.onceTimerMinute);
 				builder2.commit();
 
 				SharedPreferences.Editor builder4 = AppHelper.prefs.edit();
@@ -192,16 +192,16 @@ public class TimeSettingActivity extends Activity implements
 					// Only the hour is persisted for the start.
 					String hoursArray1[] = onceTimerOne.getText().toString()
 							.split(":");
-					AppHelper.slotNine = Integer.valueOf(hoursArray1[0]);
-					AppHelper.slotTen = Integer.valueOf(hoursArray1[1]);
+					AppHelper.startAlarmHour = Integer.valueOf(hoursArray1[0]);
+					AppHelper.startAlarmMinute = Integer.valueOf(hoursArray1[1]);
 					SharedPreferences.Editor builder6 = AppHelper.prefs
 							.edit();
-					builder6.putInt(AppHelper.startAlarmHourKey, AppHelper.slotNine);
+					builder6.putInt(AppHelper.startAlarmHourKey, AppHelper.startAlarmHour);
 					builder6.commit();
 				} else {
 
-					AppHelper.slotNine = 0;
-					AppHelper.slotTen = 0;
+					AppHelper.startAlarmHour = 0;
+					AppHelper.startAlarmMinute = 0;
 					SharedPreferences.Editor builder6 = AppHelper.prefs
 							.edit();
 					// -1 marks "no start hour", as saveSettings and MainActivity read it.
@@ -213,8 +213,8 @@ public class TimeSettingActivity extends Activity implements
 				if (!onceTimerTwo.getText().toString().equalsIgnoreCase("")) {
 					String hoursArray2[] = onceTimerTwo.getText().toString()
 							.split(":");
-					AppHelper.slotEleven = Integer.valueOf(hoursArray2[0]);
-					AppHelper.slotTwelve = Integer.valueOf(hoursArray2[1]);
+					AppHelper.endAlarmHour = Integer.valueOf(hoursArray2[0]);
+					AppHelper.endAlarmMinute = Integer.valueOf(hoursArray2[1]);
 
 					if (!onceTimerOne.getText().toString()
 							.equalsIgnoreCase("")) {
@@ -222,18 +222,18 @@ public class TimeSettingActivity extends Activity implements
 						// The start is only built when a start time was chosen. With an end time
 						// alone, startTime stays null, the midnight check is skipped and the end
 						// is taken as today.
-						startTime = buildDate(AppHelper.slotNine, AppHelper.slotTen,false);
+						startTime = buildDate(AppHelper.startAlarmHour, AppHelper.startAlarmMinute,false);
 						
 					}
 
-					endTime = buildDate(AppHelper.slotEleven, AppHelper.slotTwelve,false);
+					endTime = buildDate(AppHelper.endAlarmHour, AppHelper.endAlarmMinute,false);
 
 					// A start later than the end means the window crosses midnight, so the end is
 					// moved to tomorrow. Example: 22:00 to 02:00 becomes a 240-minute window
 					// rather than a negative one.
 					if (startTime != null && endTime != null) {
 							if (startTime.after(endTime)) {
-							endTime = buildDate(AppHelper.slotEleven, AppHelper.slotTwelve,true);
+							endTime = buildDate(AppHelper.endAlarmHour, AppHelper.endAlarmMinute,true);
 						}
 					}
 
@@ -241,19 +241,19 @@ public class TimeSettingActivity extends Activity implements
 							.format(endTime);
 					SharedPreferences.Editor builder6 = AppHelper.prefs
 							.edit();
-					builder6.putInt(AppHelper.endAlarmHourKey, AppHelper.slotEleven);
-					builder6.putInt(AppHelper.endAlarmMinuteKey, AppHelper.slotTwelve);
+					builder6.putInt(AppHelper.endAlarmHourKey, AppHelper.endAlarmHour);
+					builder6.putInt(AppHelper.endAlarmMinuteKey, AppHelper.endAlarmMinute);
 					builder6.putString(AppHelper.endAlarmDateKey, endTimeString);
 					builder6.commit();
 
 				} else {
-					AppHelper.slotEleven = 0;
-					AppHelper.slotTwelve = 0;
+					AppHelper.endAlarmHour = 0;
+					AppHelper.endAlarmMinute = 0;
 
 					SharedPreferences.Editor builder6 = AppHelper.prefs
 							.edit();
-					builder6.putInt(AppHelper.endAlarmHourKey, AppHelper.slotEleven);
-					builder6.putInt(AppHelper.endAlarmMinuteKey, AppHelper.slotTwelve);
+					builder6.putInt(AppHelper.endAlarmHourKey, AppHelper.endAlarmHour);
+					builder6.putInt(AppHelper.endAlarmMinuteKey, AppHelper.endAlarmMinute);
 					// A null value makes the editor remove the key, so no end date is kept when no
 					// end time was chosen.
 					builder6.putString(AppHelper.endAlarmDateKey, null);
@@ -266,7 +266,7 @@ public class TimeSettingActivity extends Activity implements
 								.equalsIgnoreCase("")
 						&& endTime != null && startTime != null
 						&& (endTime.getTime() - startTime.getTime()) / 1000 / 60 < 60
-						&& (AppHelper.slotOne <= AppHelper.slotTen || AppHelper.slotOne >= AppHelper.slotTwelve)) {
+						&& (AppHelper.onceTimerMinute <= AppHelper.startAlarmMinute || AppHelper.onceTimerMinute >= AppHelper.endAlarmMinute)) {
 
 								// Example: the window 10:15–10:45 is 30 minutes long. Minute 20
 								// lies inside it and saving continues, while minute 50 lands here.
@@ -316,15 +316,15 @@ public class TimeSettingActivity extends Activity implements
 					currentMinute = calendar.get(Calendar.MINUTE);
 
 					// hour of the first hourly reminder
-					if (currentHour < AppHelper.slotNine) {
+					if (currentHour < AppHelper.startAlarmHour) {
 						// Only reached when the current hour is before the start hour, so hourDiff
 						// is positive here and the first reminder falls in the start hour itself.
 						// It moves to the next hour when the reminder minute is not after the
 						// start minute. Example: start 10:30 with minute 45 gives 10:45, while
 						// minute 15 gives 11:15.
-						int hourDiff = AppHelper.slotNine - currentHour;
+						int hourDiff = AppHelper.startAlarmHour - currentHour;
 						if (hourDiff > 0) {
-							if (AppHelper.slotOne > AppHelper.slotTen) {
+							if (AppHelper.onceTimerMinute > AppHelper.startAlarmMinute) {
 								scheduledHour = hourDiff + currentHour;
 							} else {
 								scheduledHour = hourDiff + currentHour + 1;
@@ -332,7 +332,7 @@ public class TimeSettingActivity extends Activity implements
 						} else {
 							scheduledHour = hourDiff + currentHour;
 						}
-					} else if (currentMinute < AppHelper.slotOne) {
+					} else if (currentMinute < AppHelper.onceTimerMinute) {
 						scheduledHour = currentHour;
 					} else {
 						scheduledHour = currentHour + 1;
@@ -344,7 +344,7 @@ public class TimeSettingActivity extends Activity implements
 					// At 23:50 with minute 30, scheduledHour is 24, which a lenient Calendar rolls
 					// to 00:30 the next day.
 					onceTimeCalendar.set(Calendar.HOUR_OF_DAY, scheduledHour);
-					// Read back from the value committed above, so this equals AppHelper.slotOne.
+					// Read back from the value committed above, so this equals AppHelper.onceTimerMinute.
 					onceTimeCalendar.set(Calendar.MINUTE, AppHelper.prefs.getInt(
 							AppHelper.globalOnceTimerMinuteKey, 0));
 					onceTimeCalendar.set(Calendar.SECOND, 0);
@@ -517,29 +517,29 @@ public class TimeSettingActivity extends Activity implements
 				if (!everyTimeOneText.equalsIgnoreCase("")) {
 					String hoursArray1[] = everyTimerOne.getText()
 							.toString().split(":");
-					AppHelper.slotThirteen = Integer.valueOf(hoursArray1[0]);
-					AppHelper.slotFourteen = Integer.valueOf(hoursArray1[1]);
+					AppHelper.everyTimeOneHour = Integer.valueOf(hoursArray1[0]);
+					AppHelper.everyTimeOneMinute = Integer.valueOf(hoursArray1[1]);
 				}
 
 				if (!everyTimeTwoText.equalsIgnoreCase("")) {
 					String hoursArray2[] = everyTimerTwo.getText().toString()
 							.split(":");
-					AppHelper.slotFifteen = Integer.valueOf(hoursArray2[0]);
-					AppHelper.slotSixteen = Integer.valueOf(hoursArray2[1]);
+					AppHelper.everyTimeTwoHour = Integer.valueOf(hoursArray2[0]);
+					AppHelper.everyTimeTwoMinute = Integer.valueOf(hoursArray2[1]);
 				}
 
 				if (!everyTimeThreeText.equalsIgnoreCase("")) {
 					String hoursArray3[] = everyTimerThree.getText()
 							.toString().split(":");
-					AppHelper.slotSeventeen = Integer.valueOf(hoursArray3[0]);
-					AppHelper.slotEighteen = Integer.valueOf(hoursArray3[1]);
+					AppHelper.everyTimeThreeHour = Integer.valueOf(hoursArray3[0]);
+					AppHelper.everyTimeThreeMinute = Integer.valueOf(hoursArray3[1]);
 				}
 
 				if (!everyTimeFourText.equalsIgnoreCase("")) {
 					String hoursArray4[] = everyTimerFour.getText()
 							.toString().split(":");
-					AppHelper.slotNineteen = Integer.valueOf(hoursArray4[0]);
-					AppHelper.slotTwenty = Integer.valueOf(hoursArray4[1]);
+					AppHelper.everyTimeFourHour = Integer.valueOf(hoursArray4[0]);
+					AppHelper.everyTimeFourMinute = Integer.valueOf(hoursArray4[1]);
 				}
 
 				if (everyTimeOneText.equalsIgnoreCase("")

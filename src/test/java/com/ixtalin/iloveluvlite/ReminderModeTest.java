@@ -103,7 +103,7 @@ public class ReminderModeTest extends AppTest {
         int hour = now(Calendar.HOUR_OF_DAY), minute = now(Calendar.MINUTE);
         int[][] cases = {{minute + 10, -1, hour}, {minute - 10, -1, hour + 1}, {45, hour + 2, hour + 2}};
         for (int[] c : cases) {
-            AppHelper.slotNine = 0;
+            AppHelper.startAlarmHour = 0;
             prefs().edit().putInt(AppHelper.globalOnceTimerMinuteKey, c[0]).putInt(AppHelper.startAlarmHourKey, c[1])
                     .putBoolean(AppHelper.autoCheckBoxKey, true).putString(AppHelper.autoAudioKey, "Text").commit();
             ReminderModeActivity settings = openSettingsWithAutoList();
