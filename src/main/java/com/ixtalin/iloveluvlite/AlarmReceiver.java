@@ -41,8 +41,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	
 	/**
 	 * Reloads the prompts from prefs on every call. With AutoKeys_size 3, it reads AutoKeys_name0
-	 * to AutoKeys_name2 into recordsSix. A size of 0 leaves the list empty, and no notification is
-	 * posted.
+	 * to AutoKeys_name2 into notificationPrompts. A size of 0 leaves the list empty, and no
+	 * notification is posted.
 	 */
 	private void showRandomNotification(Context context){
 		   		
@@ -53,21 +53,21 @@ public class AlarmReceiver extends BroadcastReceiver {
 		//To get existing size
 		recordsze = AppHelper.prefs.getInt("AutoKeys_size", 0);	        		
         //To get existing prompts	        		
-		if (AppHelper.recordsSix.size()>0)
-			AppHelper.recordsSix.clear();
+		if (AppHelper.notificationPrompts.size()>0)
+			AppHelper.notificationPrompts.clear();
         for (int i=0; i < recordsze; i++) {
        		final TextToggleRecord autoprompt = new TextToggleRecord();
        		autoprompt.setText(AppHelper.prefs.getString(("AutoKeys_name" + i), null));	
-       		AppHelper.recordsSix.add(autoprompt);
+       		AppHelper.notificationPrompts.add(autoprompt);
        	}
        //To randomize existing prompts
        Random ran = new Random();
-       int len = AppHelper.recordsSix.size();       
+       int len = AppHelper.notificationPrompts.size();       
        if (len > 0) {
           // nextInt(len) returns 0 to len-1, so any loaded prompt can be picked.
           int x = ran.nextInt(len);
           
-          promptstr = ((TextToggleRecord) AppHelper.recordsSix.get(x)).getText();
+          promptstr = ((TextToggleRecord) AppHelper.notificationPrompts.get(x)).getText();
 		  prompt2Say = AppHelper.wordForPrompt(promptstr);	        		
 		  SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 		  String currentDateTime = sdf.format(Calendar.getInstance().getTime());

@@ -77,12 +77,12 @@ public class AppHelper
 	public static int everyTimeThreeMinute = 0;
 	public static int everyTimeFourHour = 0;
 	
-	public static ArrayList recordsOne = new ArrayList();
-	public static ArrayList recordsTwo = new ArrayList();
-	public static ArrayList recordsThree = new ArrayList();
-	public static ArrayList recordsFour = new ArrayList();
-	public static ArrayList recordsFive = new ArrayList();
-	public static ArrayList recordsSix = new ArrayList();
+	public static ArrayList promptRecords = new ArrayList();
+	public static ArrayList promptEntries = new ArrayList();
+	public static ArrayList autoRecords = new ArrayList();
+	public static ArrayList autoEntries = new ArrayList();
+	public static ArrayList reminderPrompts = new ArrayList();
+	public static ArrayList notificationPrompts = new ArrayList();
 	
 	/**
 	 * Returns the word for the first phrase found, checked in this order. Unmatched text also

@@ -25,8 +25,8 @@ class AutoSaveConfirmListener implements DialogInterface.OnClickListener {
 	   	   
        // At least one item must be selected before saving
        boolean check_status = false;
-	   for(int i=0; i<AppHelper.recordsFour.size(); i++){
-	    	if(((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled()){
+	   for(int i=0; i<AppHelper.autoEntries.size(); i++){
+	    	if(((TextToggleEntry) AppHelper.autoEntries.get(i)).isEnabled()){
 	    		check_status = true;
 	    		break;
 	    	}
@@ -36,7 +36,7 @@ class AutoSaveConfirmListener implements DialogInterface.OnClickListener {
 			// pendingSave is cleared only when at least one item is selected.
 			parent.activity.pendingSave = false;
 		    
-		    // Item i of the adapter is paired with recordsThree entry i. recordsThree must be at
+		    // Item i of the adapter is paired with autoRecords entry i. autoRecords must be at
 		    // least as long as the adapter list, or get(i) throws.
 		    ArrayList<TextToggleEntry> list = parent.activity.adapter.items;
 		    
@@ -44,7 +44,7 @@ class AutoSaveConfirmListener implements DialogInterface.OnClickListener {
 		    for(int i=0; i<list.size(); i++){
 		    	
 		    	TextToggleEntry listitem = list.get(i);
-		    	TextToggleItem rec = (TextToggleItem) AppHelper.recordsThree.get(i);
+		    	TextToggleItem rec = (TextToggleItem) AppHelper.autoRecords.get(i);
 		    	
 		    	SharedPreferences.Editor ed = AppHelper.prefs.edit();
 		    	// Each item is written and committed on its own, under its index.
@@ -61,18 +61,18 @@ class AutoSaveConfirmListener implements DialogInterface.OnClickListener {
 		    	ed.commit();
 		    }
 		    
-		    if(AppHelper.recordsFive.size() > 0)
-		    	AppHelper.recordsFive.clear();
+		    if(AppHelper.reminderPrompts.size() > 0)
+		    	AppHelper.reminderPrompts.clear();
 	  
-		    for (int i=0; i<AppHelper.recordsFour.size(); i++){		
+		    for (int i=0; i<AppHelper.autoEntries.size(); i++){		
 		    	
-		    	if(((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled()){
+		    	if(((TextToggleEntry) AppHelper.autoEntries.get(i)).isEnabled()){
 		    		TextToggleRecord savedrec = new TextToggleRecord();
 		    		
-		    		savedrec.setText(((TextToggleEntry) AppHelper.recordsFour.get(i)).getText());
-		    		savedrec.setEnabled(((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled());
+		    		savedrec.setText(((TextToggleEntry) AppHelper.autoEntries.get(i)).getText());
+		    		savedrec.setEnabled(((TextToggleEntry) AppHelper.autoEntries.get(i)).isEnabled());
 				  
-		    		AppHelper.recordsFive.add(savedrec);
+		    		AppHelper.reminderPrompts.add(savedrec);
 		    	}
 			    
 		    }
@@ -87,16 +87,16 @@ class AutoSaveConfirmListener implements DialogInterface.OnClickListener {
 		    	editor.remove("AutoKeys_check" + j);
 		    }
 
-		    // recordsFive holds only checked entries, so the written indices run 0..size-1 without
-		    // gaps.
-		    for (int i = 0; i < AppHelper.recordsFive.size(); i++) {
-		    	if(((TextToggleRecord) AppHelper.recordsFive.get(i)).isEnabled()){
-		    		editor.putString("AutoKeys_name" + i, ((TextToggleRecord) AppHelper.recordsFive.get(i)).getText());
-		    		editor.putBoolean("AutoKeys_check" + i, ((TextToggleRecord) AppHelper.recordsFive.get(i)).isEnabled());
+		    // reminderPrompts holds only checked entries, so the written indices run 0..size-1
+		    // without gaps.
+		    for (int i = 0; i < AppHelper.reminderPrompts.size(); i++) {
+		    	if(((TextToggleRecord) AppHelper.reminderPrompts.get(i)).isEnabled()){
+		    		editor.putString("AutoKeys_name" + i, ((TextToggleRecord) AppHelper.reminderPrompts.get(i)).getText());
+		    		editor.putBoolean("AutoKeys_check" + i, ((TextToggleRecord) AppHelper.reminderPrompts.get(i)).isEnabled());
 		    	}
 		    }
 		    
-		    editor.putInt("AutoKeys_size", AppHelper.recordsFive.size());
+		    editor.putInt("AutoKeys_size", AppHelper.reminderPrompts.size());
 		    
 		    editor.commit();
 		    

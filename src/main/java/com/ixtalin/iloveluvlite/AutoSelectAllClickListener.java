@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Select-all handler for CommondmentAutoActivity. It flags unsaved changes and sets every entry in
- * recordsFour to the select-all box's state.
+ * autoEntries to the select-all box's state.
  */
 class AutoSelectAllClickListener implements View.OnClickListener {
     final CommondmentAutoActivity activity;
@@ -18,15 +18,15 @@ class AutoSelectAllClickListener implements View.OnClickListener {
         activity.pendingSave = true;
         activity.loaded = false;
         if (activity.selectAllCheckBox.isChecked()) {
-            // The loop is bounded by recordsThree's size but reads recordsFour, so recordsFour
+            // The loop is bounded by autoRecords's size but reads autoEntries, so autoEntries
             // needs at least that many entries.
-            for (int i = 0; i < AppHelper.recordsThree.size(); i++) {
-                TextToggleEntry checkBoxObj = (TextToggleEntry) AppHelper.recordsFour.get(i);
+            for (int i = 0; i < AppHelper.autoRecords.size(); i++) {
+                TextToggleEntry checkBoxObj = (TextToggleEntry) AppHelper.autoEntries.get(i);
                 checkBoxObj.setEnabled(true);
             }
         } else {
-            for (int i = 0; i < AppHelper.recordsThree.size(); i++) {
-                TextToggleEntry checkBoxObj = (TextToggleEntry) AppHelper.recordsFour.get(i);
+            for (int i = 0; i < AppHelper.autoRecords.size(); i++) {
+                TextToggleEntry checkBoxObj = (TextToggleEntry) AppHelper.autoEntries.get(i);
                 checkBoxObj.setEnabled(false);
             }
         }

@@ -13,7 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Lists the SelectableNamedItem items in recordsTwo, whose check states are first copied from recordsOne.
+ * Lists the SelectableNamedItem items in promptEntries, whose check states are first copied from
+ * promptRecords.
  */
 public class CommondmentActivity extends Activity {
 	  // Define a class field
@@ -59,10 +60,11 @@ public class CommondmentActivity extends Activity {
         // Retrieve the listview in layout
         listView = (ListView) findViewById(R.id.proListView);
         
-        // recordsTwo is indexed in step with recordsOne, so it must hold at least as many entries.
-        for (int i = 0; i < AppHelper.recordsOne.size(); i++) {
-        	SelectableItem curCmdmt = (SelectableItem) AppHelper.recordsOne.get(i);
-        	SelectableNamedItem curCmdmtState = (SelectableNamedItem) AppHelper.recordsTwo.get(i);
+        // promptEntries is indexed in step with promptRecords, so it must hold at least as many
+        // entries.
+        for (int i = 0; i < AppHelper.promptRecords.size(); i++) {
+        	SelectableItem curCmdmt = (SelectableItem) AppHelper.promptRecords.get(i);
+        	SelectableNamedItem curCmdmtState = (SelectableNamedItem) AppHelper.promptEntries.get(i);
            	if (curCmdmt.isChecked() == true)
            		curCmdmtState.setChecked(true);
            	else
@@ -72,8 +74,8 @@ public class CommondmentActivity extends Activity {
         // The select-all box is checked only when every item is checked, which includes an empty
         // list.
         boolean all_selected=true;
-        for (int i=0; i<AppHelper.recordsTwo.size(); i++) {
-			SelectableNamedItem sitem = (SelectableNamedItem) AppHelper.recordsTwo.get(i);
+        for (int i=0; i<AppHelper.promptEntries.size(); i++) {
+			SelectableNamedItem sitem = (SelectableNamedItem) AppHelper.promptEntries.get(i);
 			if (sitem.isChecked() == false) {
 				all_selected = false;
 				break;
@@ -84,7 +86,7 @@ public class CommondmentActivity extends Activity {
 		
 
 		adapter = new PromptAdapter(this, this, R.layout.prompt_cell, 
-        						AppHelper.recordsTwo);
+        						AppHelper.promptEntries);
 		listView.setAdapter(adapter);
 
 		backButton.setOnClickListener(new CommandmentClickListener(this));

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Lists the TextToggleEntry entries in recordsFour, whose check states are first copied from
- * recordsThree.
+ * Lists the TextToggleEntry entries in autoEntries, whose check states are first copied from
+ * autoRecords.
  */
 public class CommondmentAutoActivity extends Activity {
 	// Define a class field
@@ -62,11 +62,11 @@ public class CommondmentAutoActivity extends Activity {
         freqSettingButton = (ImageView) findViewById(R.id.freqSettingBtn);
         selectAllCheckBox = (CheckBox) findViewById(R.id.selectAllCheck);
         
-        // recordsFour is indexed in step with recordsThree, so it must hold at least as many
+        // autoEntries is indexed in step with autoRecords, so it must hold at least as many
         // entries.
-        for (int i = 0; i < AppHelper.recordsThree.size(); i++) {
-        	TextToggleItem curCmdmt = (TextToggleItem) AppHelper.recordsThree.get(i);
-        	TextToggleEntry curCmdmtState = (TextToggleEntry) AppHelper.recordsFour.get(i);
+        for (int i = 0; i < AppHelper.autoRecords.size(); i++) {
+        	TextToggleItem curCmdmt = (TextToggleItem) AppHelper.autoRecords.get(i);
+        	TextToggleEntry curCmdmtState = (TextToggleEntry) AppHelper.autoEntries.get(i);
            	if (curCmdmt.isEnabled() == true)
            		curCmdmtState.setEnabled(true);
            	else
@@ -76,8 +76,8 @@ public class CommondmentAutoActivity extends Activity {
         // The select-all box is checked only when every item is checked, which includes an empty
         // list.
         boolean all_selected=true;
-        for (int i=0; i<AppHelper.recordsFour.size(); i++) {
-			TextToggleEntry sitem = (TextToggleEntry) AppHelper.recordsFour.get(i);
+        for (int i=0; i<AppHelper.autoEntries.size(); i++) {
+			TextToggleEntry sitem = (TextToggleEntry) AppHelper.autoEntries.get(i);
 			if (sitem.isEnabled() == false) {
 				all_selected = false;
 				break;
@@ -87,7 +87,7 @@ public class CommondmentAutoActivity extends Activity {
         selectAllCheckBox.setChecked(all_selected);
         
         adapter = new CommondmentListAdapter(this, this, 
-   			 R.layout.auto_cell, AppHelper.recordsFour);
+   			 R.layout.auto_cell, AppHelper.autoEntries);
         autoListView.setAdapter(adapter);
         
         selectAllCheckBox.setOnClickListener(new AutoSelectAllClickListener(this));

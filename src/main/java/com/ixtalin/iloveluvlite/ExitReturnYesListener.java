@@ -27,11 +27,11 @@ class ExitReturnYesListener implements DialogInterface.OnClickListener {
         CommondmentActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         CommondmentActivity.progressDialog.show();
 
-        // Nothing is saved unless some entry in recordsTwo is checked. In that case pendingSave
+        // Nothing is saved unless some entry in promptEntries is checked. In that case pendingSave
         // stays true and a message is shown instead.
         boolean hasChecked = false;
-        for (int i = 0; i < AppHelper.recordsTwo.size(); i++) {
-            SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.recordsTwo.get(i);
+        for (int i = 0; i < AppHelper.promptEntries.size(); i++) {
+            SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.promptEntries.get(i);
             if (checkBoxObj.isChecked()) {
                 hasChecked = true;
                 break;
@@ -45,9 +45,9 @@ class ExitReturnYesListener implements DialogInterface.OnClickListener {
             for (int i = 0; i < itemsList.size(); i++) {
                 SelectableNamedItem checkBoxObj = (SelectableNamedItem) itemsList.get(i);
 
-                // recordsOne is read by the adapter's row index, so it must hold at least as many
-                // entries as items.
-                SelectableItem nameObj = (SelectableItem) AppHelper.recordsOne.get(i);
+                // promptRecords is read by the adapter's row index, so it must hold at least as
+                // many entries as items.
+                SelectableItem nameObj = (SelectableItem) AppHelper.promptRecords.get(i);
                 // Each row gets its own editor and commit. Row 3 uses "PromptGenKeys_name3" and
                 // "PromptGenKeys_check3".
                 prefsEditor = AppHelper.prefs.edit();

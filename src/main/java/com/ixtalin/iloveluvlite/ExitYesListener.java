@@ -27,11 +27,11 @@ class ExitYesListener implements DialogInterface.OnClickListener {
         CommondmentActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         CommondmentActivity.progressDialog.show();
 
-        // At least one checked entry in recordsTwo is required. Otherwise nothing is saved,
+        // At least one checked entry in promptEntries is required. Otherwise nothing is saved,
         // pendingSave stays true, and the user remains here.
         boolean hasChecked = false;
-        for (int i = 0; i < AppHelper.recordsTwo.size(); i++) {
-            SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.recordsTwo.get(i);
+        for (int i = 0; i < AppHelper.promptEntries.size(); i++) {
+            SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.promptEntries.get(i);
             if (checkBoxObj.isChecked()) {
                 hasChecked = true;
                 break;
@@ -45,9 +45,9 @@ class ExitYesListener implements DialogInterface.OnClickListener {
             for (int i = 0; i < itemsList.size(); i++) {
                 SelectableNamedItem checkBoxObj = (SelectableNamedItem) itemsList.get(i);
 
-                // recordsOne is indexed in step with the adapter items and must be at least as
+                // promptRecords is indexed in step with the adapter items and must be at least as
                 // long.
-                SelectableItem nameObj = (SelectableItem) AppHelper.recordsOne.get(i);
+                SelectableItem nameObj = (SelectableItem) AppHelper.promptRecords.get(i);
                 // One editor and commit per row. Row 0 writes "PromptGenKeys_name0" and
                 // "PromptGenKeys_check0".
                 prefsEditor = AppHelper.prefs.edit();

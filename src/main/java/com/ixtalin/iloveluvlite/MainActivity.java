@@ -105,16 +105,16 @@ public class MainActivity extends Activity implements View.OnClickListener
     			SelectableItem record=new SelectableItem();
     			record.setName(keys[i]);
     			record.setChecked(true);
-    			// recordsOne and recordsTwo get separate but parallel copies of each entry. Every
-    			// key starts checked.
-    			AppHelper.recordsOne.add(record);
+    			// promptRecords and promptEntries get separate but parallel copies of each entry.
+    			// Every key starts checked.
+    			AppHelper.promptRecords.add(record);
     		
     			//Storing the check state persistently..	
     			SelectableNamedItem dataSet = new SelectableNamedItem();
     			dataSet.setName(keys[i]);
     			dataSet.setChecked(true);
     			
-    			AppHelper.recordsTwo.add(dataSet);
+    			AppHelper.promptEntries.add(dataSet);
     			// Entries are stored by position as name/check pairs plus a size. The else branch
     			// reads them back with the same key scheme, so both must change together.
     			editor.putString("PromptGenKeys_name" + i, keys[i]);
@@ -132,20 +132,20 @@ public class MainActivity extends Activity implements View.OnClickListener
     			SelectableItem record=new SelectableItem();
     			record.setName(AppHelper.prefs.getString("PromptGenKeys_name" + j, null));
     			record.setChecked(AppHelper.prefs.getBoolean("PromptGenKeys_check" + j, false));            
-    			AppHelper.recordsOne.add(record);
+    			AppHelper.promptRecords.add(record);
     		
     			SelectableNamedItem dataSet = new SelectableNamedItem();
     			dataSet.setName(AppHelper.prefs.getString("PromptGenKeys_name" + j, null));
     			dataSet.setChecked(AppHelper.prefs.getBoolean("PromptGenKeys_check" + j, false));
     			
-    			AppHelper.recordsTwo.add(dataSet);
+    			AppHelper.promptEntries.add(dataSet);
     		}
     	}
     }
     
     /**
      * Same seeding and loading as loadPromptState, under the AutoGenKeys prefixes, filling
-     * recordsThree and recordsFour.
+     * autoRecords and autoEntries.
      */
     public void loadAutoState() {
     	String flag = String.valueOf(AppHelper.prefs.getString("isFirstAuto", "isFirstAuto"));    	
@@ -160,14 +160,14 @@ public class MainActivity extends Activity implements View.OnClickListener
     			TextToggleItem record=new TextToggleItem();
     			record.setText(keys[i]);
     			record.setEnabled(true);
-    			AppHelper.recordsThree.add(record);
+    			AppHelper.autoRecords.add(record);
     		
     			//Storing the check state persistently..	
     			TextToggleEntry dataSet = new TextToggleEntry();
     			dataSet.setText(keys[i]);
     			dataSet.setEnabled(true);
     			
-    			AppHelper.recordsFour.add(dataSet);
+    			AppHelper.autoEntries.add(dataSet);
     			editor.putString("AutoGenKeys_name" + i, keys[i]);
     			editor.putBoolean("AutoGenKeys_check" + i, true);
     		}
@@ -182,13 +182,13 @@ public class MainActivity extends Activity implements View.OnClickListener
     			TextToggleItem record=new TextToggleItem();
     			record.setText(AppHelper.prefs.getString("AutoGenKeys_name" + j, null));
     			record.setEnabled(AppHelper.prefs.getBoolean("AutoGenKeys_check" + j, false));            
-    			AppHelper.recordsThree.add(record);
+    			AppHelper.autoRecords.add(record);
     		
     			TextToggleEntry dataSet = new TextToggleEntry();
     			dataSet.setText(AppHelper.prefs.getString("AutoGenKeys_name" + j, null));
     			dataSet.setEnabled(AppHelper.prefs.getBoolean("AutoGenKeys_check" + j, false));
     			
-    			AppHelper.recordsFour.add(dataSet);
+    			AppHelper.autoEntries.add(dataSet);
     		}
     	}
    }
@@ -536,16 +536,16 @@ public class MainActivity extends Activity implements View.OnClickListener
     		    		}
         	AppHelper.extraFlag = false; } 
         	
-        // The loaders append, so stored state is read only while recordsTwo is still empty.
+        // The loaders append, so stored state is read only while promptEntries is still empty.
         // prompts receives only the names of checked entries.
-        if(AppHelper.recordsTwo.size()==0)
+        if(AppHelper.promptEntries.size()==0)
 	    	{	
 	    		loadPromptState();
-		    	for(int a=0;a<AppHelper.recordsTwo.size();a++)
+		    	for(int a=0;a<AppHelper.promptEntries.size();a++)
 		    	{
-		    		if(((SelectableNamedItem) AppHelper.recordsTwo.get(a)).isChecked())
+		    		if(((SelectableNamedItem) AppHelper.promptEntries.get(a)).isChecked())
 		    	    {	    	    	
-		    	    	String[] key = {((SelectableNamedItem) AppHelper.recordsTwo.get(a)).getName()}; 
+		    	    	String[] key = {((SelectableNamedItem) AppHelper.promptEntries.get(a)).getName()}; 
 		    	    	ArrayList dataSet =new ArrayList(Arrays.asList(key));		    
 		    	    	prompts.addAll(dataSet);
 		    	    }    		
@@ -553,11 +553,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    	}
 	    	else
 	    	{
-	    		for(int a=0;a<AppHelper.recordsTwo.size();a++)
+	    		for(int a=0;a<AppHelper.promptEntries.size();a++)
 		    	{
-		    		if(((SelectableNamedItem) AppHelper.recordsTwo.get(a)).isChecked())
+		    		if(((SelectableNamedItem) AppHelper.promptEntries.get(a)).isChecked())
 		    	    {	    	    	
-		    	    	String[] key = {((SelectableNamedItem) AppHelper.recordsTwo.get(a)).getName()}; 
+		    	    	String[] key = {((SelectableNamedItem) AppHelper.promptEntries.get(a)).getName()}; 
 		    	    	ArrayList dataSet =new ArrayList(Arrays.asList(key));		    
 		    	    	prompts.remove(dataSet);
 		    	    	prompts.addAll(dataSet);
@@ -567,7 +567,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         
         	// Guards against appending a second copy of the auto entries when the activity is
         	// created again.
-        	if(AppHelper.recordsFour.size()==0)
+        	if(AppHelper.autoEntries.size()==0)
         	{
         		loadAutoState();        		
         	}

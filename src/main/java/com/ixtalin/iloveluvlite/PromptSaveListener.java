@@ -30,10 +30,10 @@ class PromptSaveListener implements DialogInterface.OnClickListener {
         CommondmentActivity.progressDialog.show();
 
         boolean hasChecked = false;
-        // At least one checked entry in recordsTwo is required. With none, nothing is written and
-        // pendingSave stays true.
-        for (int i = 0; i < AppHelper.recordsTwo.size(); i++) {
-            SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.recordsTwo.get(i);
+        // At least one checked entry in promptEntries is required. With none, nothing is written
+        // and pendingSave stays true.
+        for (int i = 0; i < AppHelper.promptEntries.size(); i++) {
+            SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.promptEntries.get(i);
             if (checkBoxObj.isChecked()) {
                 hasChecked = true;
                 break;
@@ -47,9 +47,9 @@ class PromptSaveListener implements DialogInterface.OnClickListener {
             for (int i = 0; i < itemsList.size(); i++) {
                 SelectableNamedItem checkBoxObj = (SelectableNamedItem) itemsList.get(i);
 
-                // recordsOne is read by the same index as the adapter items, so it must hold at
+                // promptRecords is read by the same index as the adapter items, so it must hold at
                 // least as many entries.
-                SelectableItem nameObj = (SelectableItem) AppHelper.recordsOne.get(i);
+                SelectableItem nameObj = (SelectableItem) AppHelper.promptRecords.get(i);
                 // Each row uses its own editor and commit. Keys carry the row index, e.g. row 2
                 // writes "PromptGenKeys_name2" and "PromptGenKeys_check2".
                 prefsEditor = AppHelper.prefs.edit();

@@ -165,19 +165,19 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 	    	 ed1.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());
 			 ed1.commit();
 	      
-			// When fifthFlag is false, recordsFive is rebuilt from the checked entries of
-			// recordsThree. Every entry added is checked.
+			// When fifthFlag is false, reminderPrompts is rebuilt from the checked entries of
+			// autoRecords. Every entry added is checked.
 			if(! AppHelper.fifthFlag){
-			  if(AppHelper.recordsFive.size() > 0)
-				 AppHelper.recordsFive.clear();
+			  if(AppHelper.reminderPrompts.size() > 0)
+				 AppHelper.reminderPrompts.clear();
 		  
-			  for (int i=0; i<AppHelper.recordsThree.size(); i++){		
-			 	if(((TextToggleItem) AppHelper.recordsThree.get(i)).isEnabled()){
+			  for (int i=0; i<AppHelper.autoRecords.size(); i++){		
+			 	if(((TextToggleItem) AppHelper.autoRecords.get(i)).isEnabled()){
 			 		TextToggleRecord savedrec = new TextToggleRecord();
-			 		savedrec.setText(((TextToggleItem) AppHelper.recordsThree.get(i)).getText());
+			 		savedrec.setText(((TextToggleItem) AppHelper.autoRecords.get(i)).getText());
 			    	savedrec.setEnabled(true);
 					  
-					AppHelper.recordsFive.add(savedrec);
+					AppHelper.reminderPrompts.add(savedrec);
 				}
 			  }
 			}
@@ -192,11 +192,11 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			  for (int j = 0; j < size; j++) {
 				  editor.remove("AutoKeys_name" + j);
 			  }
-			  for (int i = 0; i < AppHelper.recordsFive.size(); i++) {
-				  if(((TextToggleRecord) AppHelper.recordsFive.get(i)).isEnabled())
-					  editor.putString("AutoKeys_name" + i, ((TextToggleRecord) AppHelper.recordsFive.get(i)).getText());
+			  for (int i = 0; i < AppHelper.reminderPrompts.size(); i++) {
+				  if(((TextToggleRecord) AppHelper.reminderPrompts.get(i)).isEnabled())
+					  editor.putString("AutoKeys_name" + i, ((TextToggleRecord) AppHelper.reminderPrompts.get(i)).getText());
 			  }
-			  editor.putInt("AutoKeys_size", AppHelper.recordsFive.size());		
+			  editor.putInt("AutoKeys_size", AppHelper.reminderPrompts.size());		
 			  editor.commit();
 			
 			  // every one hour

@@ -31,13 +31,13 @@ class SaveButtonClickListener implements View.OnClickListener {
         CommondmentAutoActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         CommondmentAutoActivity.progressDialog.show();
 
-        for (int i = 0; i < AppHelper.recordsFour.size(); i++) {
-            if (((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled()) {
+        for (int i = 0; i < AppHelper.autoEntries.size(); i++) {
+            if (((TextToggleEntry) AppHelper.autoEntries.get(i)).isEnabled()) {
                 itemChecked = true;
                 break;
             }
         }
-        // Requires at least one enabled entry in recordsFour. With none, the dialog is closed and
+        // Requires at least one enabled entry in autoEntries. With none, the dialog is closed and
         // a message is shown.
         if (itemChecked) {
             // Clearing pendingSave lets the exit, back and time-setting buttons proceed without
@@ -46,10 +46,10 @@ class SaveButtonClickListener implements View.OnClickListener {
             ArrayList modifiedList = activity.adapter.items;
             //entry is from the screen, record is from the datastore
             for (int i = 0; i < modifiedList.size(); i++) {
-                // Paired by index with recordsThree, which must be at least as long as the adapter
+                // Paired by index with autoRecords, which must be at least as long as the adapter
                 // list. Each pair is committed on its own.
                 TextToggleEntry entry = (TextToggleEntry) modifiedList.get(i);
-                TextToggleItem record = (TextToggleItem) AppHelper.recordsThree.get(i);
+                TextToggleItem record = (TextToggleItem) AppHelper.autoRecords.get(i);
                 SharedPreferences.Editor editor = AppHelper.prefs.edit();
                 editor.putString("AutoGenKeys_name" + i, entry.getText());
                 if (entry.isEnabled()) {
@@ -64,18 +64,18 @@ class SaveButtonClickListener implements View.OnClickListener {
 
             //Add the available listing only to an array.
 
-            if (AppHelper.recordsFive.size() > 0) {
-                AppHelper.recordsFive.clear();
+            if (AppHelper.reminderPrompts.size() > 0) {
+                AppHelper.reminderPrompts.clear();
             }
 
-            // Only enabled entries go into recordsFive, renumbered from 0. With five entries where
-            // the second and fifth are enabled, they land at 0 and 1.
-            for (int counter = 0; counter < AppHelper.recordsFour.size(); counter++) {
-                if (((TextToggleEntry) AppHelper.recordsFour.get(counter)).isEnabled()) {
+            // Only enabled entries go into reminderPrompts, renumbered from 0. With five entries
+            // where the second and fifth are enabled, they land at 0 and 1.
+            for (int counter = 0; counter < AppHelper.autoEntries.size(); counter++) {
+                if (((TextToggleEntry) AppHelper.autoEntries.get(counter)).isEnabled()) {
                     TextToggleRecord record = new TextToggleRecord();
-                    record.setText(((TextToggleEntry) AppHelper.recordsFour.get(counter)).getText());
-                    record.setEnabled(((TextToggleEntry) AppHelper.recordsFour.get(counter)).isEnabled());
-                    AppHelper.recordsFive.add(record);
+                    record.setText(((TextToggleEntry) AppHelper.autoEntries.get(counter)).getText());
+                    record.setEnabled(((TextToggleEntry) AppHelper.autoEntries.get(counter)).isEnabled());
+                    AppHelper.reminderPrompts.add(record);
                 }
             }
             //Gets the Shared preferences object and saves
@@ -87,15 +87,15 @@ class SaveButtonClickListener implements View.OnClickListener {
                 editor.remove("AutoKeys_check" + counter);
             }
 
-            for (int counter = 0; counter < AppHelper.recordsFive.size(); counter++) {
-                if (((TextToggleRecord) AppHelper.recordsFive.get(counter)).isEnabled()) {
-                    editor.putString("AutoKeys_name" + counter, ((TextToggleRecord) AppHelper.recordsFive.get(counter)).getText());
-                    editor.putBoolean("AutoKeys_check" + counter, ((TextToggleRecord) AppHelper.recordsFive.get(counter)).isEnabled());
+            for (int counter = 0; counter < AppHelper.reminderPrompts.size(); counter++) {
+                if (((TextToggleRecord) AppHelper.reminderPrompts.get(counter)).isEnabled()) {
+                    editor.putString("AutoKeys_name" + counter, ((TextToggleRecord) AppHelper.reminderPrompts.get(counter)).getText());
+                    editor.putBoolean("AutoKeys_check" + counter, ((TextToggleRecord) AppHelper.reminderPrompts.get(counter)).isEnabled());
                 }
             }
-            // AutoKeys_size equals recordsFive.size(), the number of name/check pairs just
+            // AutoKeys_size equals reminderPrompts.size(), the number of name/check pairs just
             // written.
-            editor.putInt("AutoKeys_size", AppHelper.recordsFive.size());
+            editor.putInt("AutoKeys_size", AppHelper.reminderPrompts.size());
             editor.commit();
             //Simulate a delay to show the saved message
             new Handler().postDelayed(new SaveDoneRunnable(this), 1000);

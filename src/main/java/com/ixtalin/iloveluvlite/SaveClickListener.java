@@ -28,11 +28,11 @@ class SaveClickListener implements View.OnClickListener {
         CommondmentActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         CommondmentActivity.progressDialog.show();
 
-        // Saving requires at least one checked entry in recordsTwo. With none, nothing is written
-        // and pendingSave remains true.
+        // Saving requires at least one checked entry in promptEntries. With none, nothing is
+        // written and pendingSave remains true.
         boolean hasChecked = false;
-        for (int i = 0; i < AppHelper.recordsTwo.size(); i++) {
-            SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.recordsTwo.get(i);
+        for (int i = 0; i < AppHelper.promptEntries.size(); i++) {
+            SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.promptEntries.get(i);
             if (checkBoxObj.isChecked()) {
                 hasChecked = true;
                 break;
@@ -46,8 +46,8 @@ class SaveClickListener implements View.OnClickListener {
             for (int i = 0; i < itemsList.size(); i++) {
                 SelectableNamedItem checkBoxObj = (SelectableNamedItem) itemsList.get(i);
 
-                // recordsOne is indexed like the adapter items and must be at least as long.
-                SelectableItem nameObj = (SelectableItem) AppHelper.recordsOne.get(i);
+                // promptRecords is indexed like the adapter items and must be at least as long.
+                SelectableItem nameObj = (SelectableItem) AppHelper.promptRecords.get(i);
                 // Per-row editor and commit, keyed by index. Row 1 writes "PromptGenKeys_name1"
                 // and "PromptGenKeys_check1".
                 prefsEditor = AppHelper.prefs.edit();

@@ -31,10 +31,10 @@ class SaveConfirmClickListener implements DialogInterface.OnClickListener {
         CommondmentAutoActivity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         CommondmentAutoActivity.progressDialog.show();
 
-        // Saving needs at least one enabled entry in recordsFour. With none, the dialog is closed
+        // Saving needs at least one enabled entry in autoEntries. With none, the dialog is closed
         // and a message is shown instead.
-        for (int i = 0; i < AppHelper.recordsFour.size(); i++) {
-            if (((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled()) {
+        for (int i = 0; i < AppHelper.autoEntries.size(); i++) {
+            if (((TextToggleEntry) AppHelper.autoEntries.get(i)).isEnabled()) {
                 itemChecked = true;
                 break;
             }
@@ -45,10 +45,10 @@ class SaveConfirmClickListener implements DialogInterface.OnClickListener {
             ArrayList modifiedList = owner.activity.adapter.items;
             //entry is from the screen, record is from the datastore
             for (int i = 0; i < modifiedList.size(); i++) {
-                // Screen entry i is paired with recordsThree entry i by position, so recordsThree
+                // Screen entry i is paired with autoRecords entry i by position, so autoRecords
                 // must be at least as long as the adapter list. Each pair is committed on its own.
                 TextToggleEntry entry = (TextToggleEntry) modifiedList.get(i);
-                TextToggleItem record = (TextToggleItem) AppHelper.recordsThree.get(i);
+                TextToggleItem record = (TextToggleItem) AppHelper.autoRecords.get(i);
                 SharedPreferences.Editor editor = AppHelper.prefs.edit();
                 editor.putString("AutoGenKeys_name" + i, entry.getText());
                 if (entry.isEnabled()) {
@@ -62,17 +62,17 @@ class SaveConfirmClickListener implements DialogInterface.OnClickListener {
             }
 
             //Add the available listing only to an array.
-            if (AppHelper.recordsFive.size() > 0) {
-                AppHelper.recordsFive.clear();
+            if (AppHelper.reminderPrompts.size() > 0) {
+                AppHelper.reminderPrompts.clear();
             }
-            // recordsFive gets only the enabled entries, renumbered from 0, so enabled entries at
-            // 0, 2 and 5 land at 0, 1 and 2.
-            for (int counter = 0; counter < AppHelper.recordsFour.size(); counter++) {
-                if (((TextToggleEntry) AppHelper.recordsFour.get(counter)).isEnabled()) {
+            // reminderPrompts gets only the enabled entries, renumbered from 0, so enabled entries
+            // at 0, 2 and 5 land at 0, 1 and 2.
+            for (int counter = 0; counter < AppHelper.autoEntries.size(); counter++) {
+                if (((TextToggleEntry) AppHelper.autoEntries.get(counter)).isEnabled()) {
                     TextToggleRecord record = new TextToggleRecord();
-                    record.setText(((TextToggleEntry) AppHelper.recordsFour.get(counter)).getText());
-                    record.setEnabled(((TextToggleEntry) AppHelper.recordsFour.get(counter)).isEnabled());
-                    AppHelper.recordsFive.add(record);
+                    record.setText(((TextToggleEntry) AppHelper.autoEntries.get(counter)).getText());
+                    record.setEnabled(((TextToggleEntry) AppHelper.autoEntries.get(counter)).isEnabled());
+                    AppHelper.reminderPrompts.add(record);
                 }
             }
             //Gets the Shared preferences object and saves
@@ -84,14 +84,14 @@ class SaveConfirmClickListener implements DialogInterface.OnClickListener {
                 editor.remove("AutoKeys_check" + counter);
             }
             // Each record is stored as AutoKeys_name{n} and AutoKeys_check{n}, where n is its
-            // position in recordsFive. AutoKeys_size holds the count.
-            for (int counter = 0; counter < AppHelper.recordsFive.size(); counter++) {
-                if (((TextToggleRecord) AppHelper.recordsFive.get(counter)).isEnabled()) {
-                    editor.putString("AutoKeys_name" + counter, ((TextToggleRecord) AppHelper.recordsFive.get(counter)).getText());
-                    editor.putBoolean("AutoKeys_check" + counter, ((TextToggleRecord) AppHelper.recordsFive.get(counter)).isEnabled());
+            // position in reminderPrompts. AutoKeys_size holds the count.
+            for (int counter = 0; counter < AppHelper.reminderPrompts.size(); counter++) {
+                if (((TextToggleRecord) AppHelper.reminderPrompts.get(counter)).isEnabled()) {
+                    editor.putString("AutoKeys_name" + counter, ((TextToggleRecord) AppHelper.reminderPrompts.get(counter)).getText());
+                    editor.putBoolean("AutoKeys_check" + counter, ((TextToggleRecord) AppHelper.reminderPrompts.get(counter)).isEnabled());
                 }
             }
-            editor.putInt("AutoKeys_size", AppHelper.recordsFive.size());
+            editor.putInt("AutoKeys_size", AppHelper.reminderPrompts.size());
             editor.commit();
             //Delay before returning to the main screen
             new Handler().postDelayed(new SaveFinishRunnable(this), 1000);

@@ -32,13 +32,13 @@ class SaveConfirmDialogListener implements DialogInterface.OnClickListener {
         CommondmentAutoActivity.progressDialog.show();
         //checking selected items
 
-        for (int i = 0; i < AppHelper.recordsFour.size(); i++) {
-            if (((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled()) {
+        for (int i = 0; i < AppHelper.autoEntries.size(); i++) {
+            if (((TextToggleEntry) AppHelper.autoEntries.get(i)).isEnabled()) {
                 itemChecked = true;
                 break;
             }
         }
-        // itemChecked is true when recordsFour holds at least one enabled entry. Otherwise nothing
+        // itemChecked is true when autoEntries holds at least one enabled entry. Otherwise nothing
         // is saved and a message is shown.
         if (itemChecked) {
             // Cleared first so the back prompt does not reappear for these changes.
@@ -46,10 +46,10 @@ class SaveConfirmDialogListener implements DialogInterface.OnClickListener {
             ArrayList modifiedList = owner.activity.adapter.items;
             //entry is from the screen, record is from the datastore
             for (int i = 0; i < modifiedList.size(); i++) {
-                // Entries are matched to recordsThree by index, so recordsThree needs at least as
+                // Entries are matched to autoRecords by index, so autoRecords needs at least as
                 // many items as the adapter list. Each pair is committed separately.
                 TextToggleEntry entry = (TextToggleEntry) modifiedList.get(i);
-                TextToggleItem record = (TextToggleItem) AppHelper.recordsThree.get(i);
+                TextToggleItem record = (TextToggleItem) AppHelper.autoRecords.get(i);
                 SharedPreferences.Editor editor = AppHelper.prefs.edit();
                 editor.putString("AutoGenKeys_name" + i, entry.getText());
                 if (entry.isEnabled()) {
@@ -64,17 +64,17 @@ class SaveConfirmDialogListener implements DialogInterface.OnClickListener {
 
             //Add the available listing only to an array.
 
-            if (AppHelper.recordsFive.size() > 0) {
-                AppHelper.recordsFive.clear();
+            if (AppHelper.reminderPrompts.size() > 0) {
+                AppHelper.reminderPrompts.clear();
             }
-            // Rebuilds recordsFive with only the enabled entries, in order and with no gaps, so
+            // Rebuilds reminderPrompts with only the enabled entries, in order and with no gaps, so
             // entries enabled at 1 and 4 become 0 and 1.
-            for (int counter = 0; counter < AppHelper.recordsFour.size(); counter++) {
-                if (((TextToggleEntry) AppHelper.recordsFour.get(counter)).isEnabled()) {
+            for (int counter = 0; counter < AppHelper.autoEntries.size(); counter++) {
+                if (((TextToggleEntry) AppHelper.autoEntries.get(counter)).isEnabled()) {
                     TextToggleRecord record = new TextToggleRecord();
-                    record.setText(((TextToggleEntry) AppHelper.recordsFour.get(counter)).getText());
-                    record.setEnabled(((TextToggleEntry) AppHelper.recordsFour.get(counter)).isEnabled());
-                    AppHelper.recordsFive.add(record);
+                    record.setText(((TextToggleEntry) AppHelper.autoEntries.get(counter)).getText());
+                    record.setEnabled(((TextToggleEntry) AppHelper.autoEntries.get(counter)).isEnabled());
+                    AppHelper.reminderPrompts.add(record);
                 }
             }
             //Gets the Shared preferences object and saves
@@ -86,15 +86,15 @@ class SaveConfirmDialogListener implements DialogInterface.OnClickListener {
                 editor.remove("AutoKeys_check" + counter);
             }
 
-            // Every record in recordsFive is enabled, so each one is written as an
+            // Every record in reminderPrompts is enabled, so each one is written as an
             // AutoKeys_name{n}/AutoKeys_check{n} pair. AutoKeys_size holds their count.
-            for (int counter = 0; counter < AppHelper.recordsFive.size(); counter++) {
-                if (((TextToggleRecord) AppHelper.recordsFive.get(counter)).isEnabled()) {
-                    editor.putString("AutoKeys_name" + counter, ((TextToggleRecord) AppHelper.recordsFive.get(counter)).getText());
-                    editor.putBoolean("AutoKeys_check" + counter, ((TextToggleRecord) AppHelper.recordsFive.get(counter)).isEnabled());
+            for (int counter = 0; counter < AppHelper.reminderPrompts.size(); counter++) {
+                if (((TextToggleRecord) AppHelper.reminderPrompts.get(counter)).isEnabled()) {
+                    editor.putString("AutoKeys_name" + counter, ((TextToggleRecord) AppHelper.reminderPrompts.get(counter)).getText());
+                    editor.putBoolean("AutoKeys_check" + counter, ((TextToggleRecord) AppHelper.reminderPrompts.get(counter)).isEnabled());
                 }
             }
-            editor.putInt("AutoKeys_size", AppHelper.recordsFive.size());
+            editor.putInt("AutoKeys_size", AppHelper.reminderPrompts.size());
             editor.commit();
             //Delay before returning to the main screen
             new Handler().postDelayed(new SaveDelayedRunnable(this), 1000);

@@ -3,7 +3,7 @@ package com.ixtalin.iloveluvlite;
 import android.view.View;
 
 /**
- * Select-all handler. It marks changes as unsaved and sets every entry in recordsTwo to the
+ * Select-all handler. It marks changes as unsaved and sets every entry in promptEntries to the
  * select-all box's state.
  */
 class SelectAllClickListener implements View.OnClickListener {
@@ -18,15 +18,15 @@ class SelectAllClickListener implements View.OnClickListener {
         activity.pendingSave = true;
         activity.loaded = false;
         if (activity.selectAllCheckBox.isChecked()) {
-            // The loop is bounded by recordsOne's size but reads recordsTwo, so recordsTwo needs
-            // at least that many entries.
-            for (int i = 0; i < AppHelper.recordsOne.size(); i++) {
-                SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.recordsTwo.get(i);
+            // The loop is bounded by promptRecords's size but reads promptEntries, so promptEntries
+            // needs at least that many entries.
+            for (int i = 0; i < AppHelper.promptRecords.size(); i++) {
+                SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.promptEntries.get(i);
                 checkBoxObj.setChecked(true);
             }
         } else {
-            for (int i = 0; i < AppHelper.recordsOne.size(); i++) {
-                SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.recordsTwo.get(i);
+            for (int i = 0; i < AppHelper.promptRecords.size(); i++) {
+                SelectableNamedItem checkBoxObj = (SelectableNamedItem) AppHelper.promptEntries.get(i);
                 checkBoxObj.setChecked(false);
             }
         }

@@ -121,20 +121,20 @@ public class TimeSettingActivity extends Activity implements
 		savingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		savingDialog.show();
 
-		// recordsFive is rebuilt from scratch as the enabled subset of recordsFour. Its indexes
+		// reminderPrompts is rebuilt from scratch as the enabled subset of autoEntries. Its indexes
 		// run 0..size-1 with no gaps, and the isEnabled test in the write loop always holds.
-		if (AppHelper.recordsFive.size() > 0) {
-			AppHelper.recordsFive.clear();
+		if (AppHelper.reminderPrompts.size() > 0) {
+			AppHelper.reminderPrompts.clear();
 		}
 
-		for (int f = 0; f < AppHelper.recordsFour.size(); f++) {
-			if (((TextToggleEntry) AppHelper.recordsFour.get(f)).isEnabled()) {
+		for (int f = 0; f < AppHelper.autoEntries.size(); f++) {
+			if (((TextToggleEntry) AppHelper.autoEntries.get(f)).isEnabled()) {
 				TextToggleRecord rec = new TextToggleRecord();
-				rec.setText(((TextToggleEntry) AppHelper.recordsFour.get(f))
+				rec.setText(((TextToggleEntry) AppHelper.autoEntries.get(f))
 						.getText());
-				rec.setEnabled(((TextToggleEntry) AppHelper.recordsFour.get(f))
+				rec.setEnabled(((TextToggleEntry) AppHelper.autoEntries.get(f))
 						.isEnabled());
-				AppHelper.recordsFive.add(rec);
+				AppHelper.reminderPrompts.add(rec);
 			}
 		}
 
@@ -147,21 +147,21 @@ public class TimeSettingActivity extends Activity implements
 			builder1.remove("AutoKeys_check" + k);
 		}
 
-		for (int s = 0; s < AppHelper.recordsFive.size(); s++) {
-			if (((TextToggleRecord) AppHelper.recordsFive.get(s))
+		for (int s = 0; s < AppHelper.reminderPrompts.size(); s++) {
+			if (((TextToggleRecord) AppHelper.reminderPrompts.get(s))
 					.isEnabled()) {
 				builder1.putString("AutoKeys_name" + s,
-						((TextToggleRecord) AppHelper.recordsFive.get(s))
+						((TextToggleRecord) AppHelper.reminderPrompts.get(s))
 								.getText());
 				builder1.putBoolean("AutoKeys_check" + s,
-						((TextToggleRecord) AppHelper.recordsFive.get(s))
+						((TextToggleRecord) AppHelper.reminderPrompts.get(s))
 								.isEnabled());
 			}
 		}
 
 		// The stored size matches the number of name/check pairs just written, at indexes 0 to
 		// size-1.
-		builder1.putInt("AutoKeys_size", AppHelper.recordsFive.size());
+		builder1.putInt("AutoKeys_size", AppHelper.reminderPrompts.size());
 		builder1.commit();
 
 		// The enabled-entry list above is committed before any time validation, so it is saved

@@ -21,20 +21,20 @@ class TimeSettingNavClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean itemFlag = false;
-        for (int i = 0; i < AppHelper.recordsFour.size(); i++) {
-            if (((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled()) {
+        for (int i = 0; i < AppHelper.autoEntries.size(); i++) {
+            if (((TextToggleEntry) AppHelper.autoEntries.get(i)).isEnabled()) {
                 itemFlag = true;
                 break;
             }
         }
-        // With no enabled entry in recordsFour, navigation is blocked and a message is shown.
+        // With no enabled entry in autoEntries, navigation is blocked and a message is shown.
         if (!itemFlag) {
             AppHelper.showMessageDialog(activity, "", "Please select atleast one item");
         } else {
             if (activity.pendingSave) {
                 boolean isSaveReq = false;
-                for (int i = 0; i < AppHelper.recordsFour.size(); i++) {
-                    if (((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled()) {
+                for (int i = 0; i < AppHelper.autoEntries.size(); i++) {
+                    if (((TextToggleEntry) AppHelper.autoEntries.get(i)).isEnabled()) {
                         isSaveReq = true;
                         break;
                     }

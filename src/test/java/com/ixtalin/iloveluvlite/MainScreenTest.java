@@ -41,8 +41,8 @@ public class MainScreenTest extends AppTest {
             assertEquals(keys()[i], prefs().getString("PromptGenKeys_name" + i, null));
             assertTrue(prefs().getBoolean("PromptGenKeys_check" + i, false));
             assertTrue(prefs().getBoolean("AutoGenKeys_check" + i, false));
-            assertTrue(((SelectableNamedItem) AppHelper.recordsTwo.get(i)).isChecked());
-            assertTrue(((TextToggleEntry) AppHelper.recordsFour.get(i)).isEnabled());
+            assertTrue(((SelectableNamedItem) AppHelper.promptEntries.get(i)).isChecked());
+            assertTrue(((TextToggleEntry) AppHelper.autoEntries.get(i)).isEnabled());
         }
     }
 
@@ -54,10 +54,10 @@ public class MainScreenTest extends AppTest {
                 .putInt("AutoGenKeys_size", 1).putString("AutoGenKeys_name0", "C").putBoolean("AutoGenKeys_check0", false).commit();
         MainActivity main = start(MainActivity.class);
         assertEquals("B", shown(main));
-        assertEquals(2, AppHelper.recordsTwo.size());
-        assertFalse(((SelectableItem) AppHelper.recordsOne.get(0)).isChecked());
-        assertEquals("C", ((TextToggleItem) AppHelper.recordsThree.get(0)).getText());
-        assertFalse(((TextToggleEntry) AppHelper.recordsFour.get(0)).isEnabled());
+        assertEquals(2, AppHelper.promptEntries.size());
+        assertFalse(((SelectableItem) AppHelper.promptRecords.get(0)).isChecked());
+        assertEquals("C", ((TextToggleItem) AppHelper.autoRecords.get(0)).getText());
+        assertFalse(((TextToggleEntry) AppHelper.autoEntries.get(0)).isEnabled());
         main.findViewById(R.id.moreBtn).performClick();
         assertEquals("B", shown(main));
     }

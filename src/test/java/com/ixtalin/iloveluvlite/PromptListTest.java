@@ -33,7 +33,7 @@ public class PromptListTest extends AppTest {
         tapRow(list, 0);
         assertFalse(rowChecked(list, 0) || selectAll(list));
         rowBox(list, 1).performClick();
-        assertFalse(((SelectableNamedItem) AppHelper.recordsTwo.get(1)).isChecked());
+        assertFalse(((SelectableNamedItem) AppHelper.promptEntries.get(1)).isChecked());
         list.findViewById(R.id.selectAllCheck).performClick();
         list.findViewById(R.id.selectAllCheck).performClick();
         tapRow(list, 2);
