@@ -49,11 +49,11 @@ public class AppHelper
 	public static final SimpleDateFormat dateTimeFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
 	
 	
-	public static boolean firstFlag = false;
-	public static boolean secondFlag = false;
-	public static boolean thirdFlag = false;
-	public static boolean fourthFlag = false;
-	public static boolean fifthFlag = false;
+	public static boolean promptAudio = false;
+	public static boolean autoAudio = false;
+	public static boolean autoEnabled = false;
+	public static boolean everyDayMode = false;
+	public static boolean scheduleSaved = false;
 	public static boolean appBlocked = false;
 
 	public static int onceTimerMinute = 0;
@@ -358,7 +358,7 @@ public class AppHelper
 	
 	public static String expireDayAppKey = "expireDayApp";
 
-	public static boolean extraFlag = false;
+	public static boolean rescheduleOnStart = false;
 	
 	/**
 	 * Expiry state holds "Block" or "None", plus a boolean flag for showing the popup.

@@ -58,13 +58,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 		    	String itemName=(String) prompts.get(Index).toString();
 		    	keyWorkText.setText(itemName);
 		    	
-		    	// firstFlag is the inverse of promptTextKey. With that key at its default of true,
-		    	// no sound plays.
-		    	if(AppHelper.prefs.getBoolean(AppHelper.promptTextKey, true)) { AppHelper.firstFlag = false; }
-		    	else  { AppHelper.firstFlag = true; }
+		    	// promptAudio is the inverse of promptTextKey. With that key at its default of
+		    	// true, no sound plays.
+		    	if(AppHelper.prefs.getBoolean(AppHelper.promptTextKey, true)) { AppHelper.promptAudio = false; }
+		    	else  { AppHelper.promptAudio = true; }
 
 		    	AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-				if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && AppHelper.firstFlag) 
+				if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && AppHelper.promptAudio) 
 		    	{
 		    		// Phrases are tested in order and the first match wins. If no phrase matches,
 		    		// soundResId keeps the value from the previous call.
@@ -356,9 +356,9 @@ public class MainActivity extends Activity implements View.OnClickListener
         NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
 
-        // Alarm scheduling runs only while extraFlag is set. It is cleared at the end of the
-        // block, so later creates skip it.
-        if(AppHelper.extraFlag)
+        // Alarm scheduling runs only while rescheduleOnStart is set. It is cleared at the end of
+        // the block, so later creates skip it.
+        if(AppHelper.rescheduleOnStart)
         {        	
         	Calendar cal = Calendar.getInstance();
         	currentHour = cal.get(Calendar.HOUR_OF_DAY);
@@ -393,7 +393,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         		        calNow.set(Calendar.MINUTE, AppHelper.onceTimerMinute);
         		        calNow.set(Calendar.SECOND, 0);
         		        calNow.set(Calendar.MILLISECOND, 0);
-        		        AppHelper.fifthFlag = true;
+        		        AppHelper.scheduleSaved = true;
         		        Intent alarmIntentFirst = new Intent(this, AlarmReceiver.class);
         		        alarmIntentFirst.setAction("com.ixtalin.alarm.ACTION");
         		        // Each alarm uses its own request code (111 to 115) and action, so the
@@ -534,7 +534,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     			        	if(Build.VERSION.SDK_INT >= 19) { AppHelper.alarmManagerFifth.setExact(AlarmManager.RTC_WAKEUP, calReminderFourth.getTimeInMillis(), AppHelper.alarmIntentFifth); }
     			        	else { AppHelper.alarmManagerFifth.setRepeating(AlarmManager.RTC_WAKEUP, calReminderFourth.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.alarmIntentFifth); } }
     		    		}
-        	AppHelper.extraFlag = false; } 
+        	AppHelper.rescheduleOnStart = false; } 
         	
         // The loaders append, so stored state is read only while promptEntries is still empty.
         // prompts receives only the names of checked entries.

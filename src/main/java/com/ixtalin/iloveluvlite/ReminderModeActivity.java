@@ -96,24 +96,24 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 	   }
 	   
 	   // The later reads pass a null default but run only after this check finds a non-empty
-	   // value. Any other stored value leaves secondFlag as it was.
+	   // value. Any other stored value leaves autoAudio as it was.
 	   if(AppHelper.prefs.getString(AppHelper.autoAudioKey, "").equalsIgnoreCase("")){
-		    AppHelper.secondFlag = false;
+		    AppHelper.autoAudio = false;
 		   
 	   }else if(AppHelper.prefs.getString(AppHelper.autoAudioKey, null).equalsIgnoreCase("Text")){
-		    AppHelper.secondFlag = false;
+		    AppHelper.autoAudio = false;
 		    
 	   }else if(AppHelper.prefs.getString(AppHelper.autoAudioKey, null).equalsIgnoreCase("Audio")){
-		    AppHelper.secondFlag = true;
+		    AppHelper.autoAudio = true;
 		   
 	   } 
 	   
 	   if(AppHelper.prefs.getBoolean(AppHelper.autoCheckBoxKey, false)){
 	   		onAutoCheck.setChecked(true);
 		   	
-	   		// secondFlag, taken from the stored "Text"/"Audio" value, picks which auto radio is
+	   		// autoAudio, taken from the stored "Text"/"Audio" value, picks which auto radio is
 	   		// restored.
-	   		if(AppHelper.secondFlag){
+	   		if(AppHelper.autoAudio){
 	   			radioAutoAudio.setChecked(true);
 	   		} else {
 	   			radioAutoText.setChecked(true);
@@ -122,10 +122,10 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 		  // With auto mode off, the radio group is cleared and both flags are reset, so no auto
 		  // choice stays selected.
 		  onAutoCheck.setChecked(false);
-		  AppHelper.secondFlag = false;
+		  AppHelper.autoAudio = false;
 		  radioAutoMode.clearCheck();
 		  
-		  AppHelper.fifthFlag = false;
+		  AppHelper.scheduleSaved = false;
 	   }
 	   
 	   if(AppHelper.checkAndBlockExpired(this)){
@@ -146,12 +146,12 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 	      
 	      if(onPromptCheck.isChecked()){
 	      		if(radioProText.isChecked()){
-	      			AppHelper.firstFlag = false; //Text
+	      			AppHelper.promptAudio = false; //Text
 	      			Editor ed1 = AppHelper.prefs.edit();
 			 		ed1.putBoolean(AppHelper.promptTextKey, true);
 			 		ed1.commit();
 	      		} else if(radioProAudio.isChecked()){
-	      			AppHelper.firstFlag = true; //Audio
+	      			AppHelper.promptAudio = true; //Audio
 	      			Editor ed1 = AppHelper.prefs.edit();
 			 		ed1.putBoolean(AppHelper.promptTextKey, false);
 			 		ed1.commit();
@@ -159,15 +159,15 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 	      }   	
 	      
 	      if(onAutoCheck.isChecked()){
-	    	 AppHelper.thirdFlag = true; 
+	    	 AppHelper.autoEnabled = true; 
 			 
 	    	 Editor ed1 = AppHelper.prefs.edit();
 	    	 ed1.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());
 			 ed1.commit();
 	      
-			// When fifthFlag is false, reminderPrompts is rebuilt from the checked entries of
+			// When scheduleSaved is false, reminderPrompts is rebuilt from the checked entries of
 			// autoRecords. Every entry added is checked.
-			if(! AppHelper.fifthFlag){
+			if(! AppHelper.scheduleSaved){
 			  if(AppHelper.reminderPrompts.size() > 0)
 				 AppHelper.reminderPrompts.clear();
 		  
@@ -255,15 +255,15 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 					cancelAlarms();
 					
 					if(radioAutoText.isChecked()){
-						AppHelper.secondFlag = false;
+						AppHelper.autoAudio = false;
 						 
 						Editor ed = AppHelper.prefs.edit();
 						ed.putString(AppHelper.autoAudioKey, "Text");
 						ed.commit();
 					
-						// When fifthFlag is true, only the text/audio choice is saved and the
+						// When scheduleSaved is true, only the text/audio choice is saved and the
 						// alarm is left as it is.
-						if(! AppHelper.fifthFlag){
+						if(! AppHelper.scheduleSaved){
 							// Cancel any existing alarm intents
 						      if(AppHelper.alarmManagerFirst != null){
 						    	  if(AppHelper.alarmIntentFirst != null) {
@@ -293,13 +293,13 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 						}
 			    	 } 
 			    	 else if(radioAutoAudio.isChecked()){
-			    		AppHelper.secondFlag = true;
+			    		AppHelper.autoAudio = true;
 						
 			    		Editor ed = AppHelper.prefs.edit();
 			    		ed.putString(AppHelper.autoAudioKey, "Audio");
 						ed.commit();
 	    		    
-						if(! AppHelper.fifthFlag){
+						if(! AppHelper.scheduleSaved){
 							// Cancel any existing alarm intents
 						      if(AppHelper.alarmManagerFirst != null){
 						    	  if(AppHelper.alarmIntentFirst != null) {
@@ -328,13 +328,13 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			    	 // With no minute stored, only the text/audio choice is saved and no alarm is
 			    	 // scheduled.
 			    	 if(radioAutoText.isChecked()){
-		    			 AppHelper.secondFlag = false;
+		    			 AppHelper.autoAudio = false;
 						 
 				    	 Editor ed = AppHelper.prefs.edit();
 				    	 ed.putString(AppHelper.autoAudioKey, "Text");
 						 ed.commit();
 				     } else if(radioAutoAudio.isChecked()){
-			    		 AppHelper.secondFlag = true;
+			    		 AppHelper.autoAudio = true;
 						
 				    	 Editor ed = AppHelper.prefs.edit();
 				    	 ed.putString(AppHelper.autoAudioKey, "Audio");
@@ -344,7 +344,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			     }
 			  } else {
 				// Cancel any existing alarm intents
-				if(! AppHelper.fifthFlag){
+				if(! AppHelper.scheduleSaved){
 
 			      cancelAlarms();
 			      // The hourly alarm is cancelled too, because hourly and daily modes are not
@@ -637,12 +637,12 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			// screen.
 			if(onPromptCheck.isChecked()){
 	      		if(radioProText.isChecked()){
-	      			AppHelper.firstFlag = false; //Text
+	      			AppHelper.promptAudio = false; //Text
 	      			Editor ed1 = AppHelper.prefs.edit();
 			 		ed1.putBoolean(AppHelper.promptTextKey, true);
 			 		ed1.commit();
 	      		} else if(radioProAudio.isChecked()){
-	      			AppHelper.firstFlag = true; //Audio
+	      			AppHelper.promptAudio = true; //Audio
 	      			Editor ed1 = AppHelper.prefs.edit();
 			 		ed1.putBoolean(AppHelper.promptTextKey, false);
 			 		ed1.commit();
@@ -651,13 +651,13 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			
 			if(onAutoCheck.isChecked()){
 				if(radioAutoText.isChecked()){
-	    			 AppHelper.secondFlag = false;
+	    			 AppHelper.autoAudio = false;
 					 
 			    	 Editor ed = AppHelper.prefs.edit();
 			    	 ed.putString(AppHelper.autoAudioKey, "Text");
 					 ed.commit();
 			     } else if(radioAutoAudio.isChecked()){
-		    		 AppHelper.secondFlag = true;
+		    		 AppHelper.autoAudio = true;
 					
 			    	 Editor ed = AppHelper.prefs.edit();
 			    	 ed.putString(AppHelper.autoAudioKey, "Audio");
@@ -677,12 +677,12 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 				
 				if(onPromptCheck.isChecked()){
 		      		if(radioProText.isChecked()){
-		      			AppHelper.firstFlag = false; //Text
+		      			AppHelper.promptAudio = false; //Text
 		      			Editor ed1 = AppHelper.prefs.edit();
 				 		ed1.putBoolean(AppHelper.promptTextKey, true);
 				 		ed1.commit();
 		      		} else if(radioProAudio.isChecked()){
-		      			AppHelper.firstFlag = true; //Audio
+		      			AppHelper.promptAudio = true; //Audio
 		      			Editor ed1 = AppHelper.prefs.edit();
 				 		ed1.putBoolean(AppHelper.promptTextKey, false);
 				 		ed1.commit();
@@ -694,13 +694,13 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 				ed1.commit();
 				
 				if(radioAutoText.isChecked()){
-					 AppHelper.secondFlag = false;
+					 AppHelper.autoAudio = false;
 					 
 					 Editor ed = AppHelper.prefs.edit();
 					 ed.putString(AppHelper.autoAudioKey, "Text");
 					 ed.commit();
 				} else if(radioAutoAudio.isChecked()){
-					 AppHelper.secondFlag = true;
+					 AppHelper.autoAudio = true;
 					
 					 Editor ed = AppHelper.prefs.edit();
 					 ed.putString(AppHelper.autoAudioKey, "Audio");
@@ -714,20 +714,20 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			}
 		
 		} else if(v == radioAutoText){
-			// Picking an auto radio ticks the auto box on screen only. fifthFlag is cleared so the
-			// next save rebuilds the list and reschedules.
+			// Picking an auto radio ticks the auto box on screen only. scheduleSaved is cleared so
+			// the next save rebuilds the list and reschedules.
 			onAutoCheck.setChecked(true);
 			
-			AppHelper.secondFlag = false;
+			AppHelper.autoAudio = false;
 			
-			AppHelper.fifthFlag = false;
+			AppHelper.scheduleSaved = false;
 		
 		} else if(v == radioAutoAudio){
 			onAutoCheck.setChecked(true);
 			
-			AppHelper.secondFlag = true;
+			AppHelper.autoAudio = true;
 			
-			AppHelper.fifthFlag = false;
+			AppHelper.scheduleSaved = false;
 			
 		} else if(v == onAutoCheck){
 			// Turning auto on defaults to Text. Turning it off clears the radios. Both states are
@@ -735,10 +735,10 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			if(onAutoCheck.isChecked()){
 				onAutoCheck.setChecked(true);
 				
-				AppHelper.thirdFlag = true;
-				AppHelper.secondFlag = false;
+				AppHelper.autoEnabled = true;
+				AppHelper.autoAudio = false;
 				radioAutoText.setChecked(true);
-				AppHelper.fifthFlag = false;
+				AppHelper.scheduleSaved = false;
 				
 				Editor ed1 = AppHelper.prefs.edit();
 				ed1.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());
@@ -746,10 +746,10 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			} else {
 				onAutoCheck.setChecked(false);
 				
-				AppHelper.thirdFlag = false;
-				AppHelper.secondFlag = false;
+				AppHelper.autoEnabled = false;
+				AppHelper.autoAudio = false;
 				radioAutoMode.clearCheck();
-				AppHelper.fifthFlag = false;
+				AppHelper.scheduleSaved = false;
 				
 				Editor ed1 = AppHelper.prefs.edit();
 				ed1.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());

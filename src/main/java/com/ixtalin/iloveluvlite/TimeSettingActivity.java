@@ -350,7 +350,7 @@ public class TimeSettingActivity extends Activity implements
 					onceTimeCalendar.set(Calendar.SECOND, 0);
 					onceTimeCalendar.set(Calendar.MILLISECOND, 0);
 
-					AppHelper.fifthFlag = true;
+					AppHelper.scheduleSaved = true;
 
 					// All five alarm slots are cleared, both in AlarmManager and as
 					// PendingIntents, so reminders from the every-day mode do not keep firing
@@ -782,7 +782,7 @@ public class TimeSettingActivity extends Activity implements
 						fourthTimeCalendar.set(Calendar.MILLISECOND, 0);
 					}
 
-					AppHelper.fifthFlag = true;
+					AppHelper.scheduleSaved = true;
 
 					if (AppHelper.alarmManagerFirst != null) {
 						AppHelper.alarmManagerFirst
@@ -945,7 +945,7 @@ public class TimeSettingActivity extends Activity implements
 
 			radioOnce.setChecked(false);
 			radioEvery.setChecked(true);
-			AppHelper.fourthFlag = true;
+			AppHelper.everyDayMode = true;
 
 			if (AppHelper.prefs.getString(AppHelper.everyTimesOneKey, null) == null) {
 				everyTimerOne.setText("");
@@ -1240,7 +1240,7 @@ public class TimeSettingActivity extends Activity implements
 			everyTimerThree.setText("");
 			everyTimerFour.setText("");
 			datePickerButton.setText("");
-			AppHelper.fourthFlag = false;
+			AppHelper.everyDayMode = false;
 			changed = true;
 
 		} else if (v == radioEvery) {
@@ -1248,7 +1248,7 @@ public class TimeSettingActivity extends Activity implements
 			onceTimer.setText("");
 			onceTimerOne.setText("");
 			onceTimerTwo.setText("");
-			AppHelper.fourthFlag = true;
+			AppHelper.everyDayMode = true;
 			changed = true;
 
 		}
