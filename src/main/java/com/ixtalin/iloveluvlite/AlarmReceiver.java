@@ -297,12 +297,12 @@ public class AlarmReceiver extends BroadcastReceiver {
                 	   //Check if current hour and min is also after or at the same time of end alert day
                    expired = ( ((AppHelper.endAlarmHour < nowHour) || ((AppHelper.endAlarmHour == nowHour) && (AppHelper.endAlarmMinute <= nowMinute))) ? true : false);
                    if (expired) {
-                	   if(AppHelper.alarmManagerFirst != null){
+                	   if(AppHelper.hourlyAlarmManager != null){
                            // If the alarm has been set, cancel it.
-                           AppHelper.alarmManagerFirst.cancel(AppHelper.alarmIntentFirst);
-                           if (AppHelper.alarmIntentFirst !=null){
+                           AppHelper.hourlyAlarmManager.cancel(AppHelper.hourlyAlarmIntent);
+                           if (AppHelper.hourlyAlarmIntent !=null){
                                //Cancel pending intent
-                               AppHelper.alarmIntentFirst.cancel();
+                               AppHelper.hourlyAlarmIntent.cancel();
                            }
                        }
                 	   
@@ -329,10 +329,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 		        intentFirst.setAction(actionAlarm);       
 		        // The intent is kept in AppHelper so the expiry path above can cancel it. Request
 		        // code 111 is reserved for this alarm.
-		        AppHelper.alarmIntentFirst = PendingIntent.getBroadcast(context, 111, intentFirst, PendingIntent.FLAG_CANCEL_CURRENT);
+		        AppHelper.hourlyAlarmIntent = PendingIntent.getBroadcast(context, 111, intentFirst, PendingIntent.FLAG_CANCEL_CURRENT);
 		        
-				AppHelper.alarmManagerFirst = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-	            AppHelper.alarmManagerFirst.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AppHelper.alarmIntentFirst);
+				AppHelper.hourlyAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+	            AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AppHelper.hourlyAlarmIntent);
 				
 			}	
 	        showRandomNotification(context);				
@@ -341,26 +341,25 @@ public class AlarmReceiver extends BroadcastReceiver {
 	  else if (actionFirst.equals(action)) {			
 		    // Order for each daily slot: check expiry, re-arm for tomorrow, then notify. An
 		    // expired slot does none of the last two.
-		    if (!isExpiredAlarm2(AppHelper.alarmIntentSecond, AppHelper.alarmManagerSecond)){
-		    	scheduleDailyAlarm(context, AppHelper.everyTimesOneKey, actionFirst, 112, AppHelper.alarmIntentSecond, AppHelper.alarmManagerSecond);	            
+		    if (!isExpiredAlarm2(AppHelper.firstDailyAlarmIntent, AppHelper.firstDailyAlarmManager)){
+		    	scheduleDailyAlarm(context, AppHelper.everyTimesOneKey, actionFirst, 112, AppHelper.firstDailyAlarmIntent, AppHelper.firstDailyAlarmManager);	            
 				showRandomNotification(context);		    			    			
 		    } 	
 	  }
 	  else if (actionSecond.equals(action)) {
-		  if (!isExpiredAlarm2(AppHelper.alarmIntentThird, AppHelper.alarmManagerThird)){
-			  scheduleDailyAlarm(context, AppHelper.everyTimesTwoKey, actionSecond, 113, AppHelper.alarmIntentThird, AppHelper.alarmManagerThird);                      
+		  if (!isExpiredAlarm2(AppHelper.secondDailyAlarmIntent, AppHelper.secondDailyAlarmManager)){
+			  scheduleDailyAlarm(context, AppHelper.everyTimesTwoKey, actionSecond, 113, AppHelper.secondDailyAlarmIntent, AppHelper.secondDailyAlarmManager);                      
 			  showRandomNotification(context);
 		  }
 	      
 	  } else if (actionThird.equals(action)) {
-		  if (!isExpiredAlarm2(AppHelper.alarmIntentFourth, AppHelper.alarmManagerFourth)){
-			  scheduleDailyAlarm(context, AppHelper.everyTimesThreeKey, actionThird, 114, AppHelper.alarmIntentFourth, AppHelper.alarmManagerFourth);                      
+		  if (!isExpiredAlarm2(AppHelper.thirdDailyAlarmIntent, AppHelper.thirdDailyAlarmManager)){
+			  scheduleDailyAlarm(context, AppHelper.everyTimesThreeKey, actionThird, 114, AppHelper.thirdDailyAlarmIntent, AppHelper.thirdDailyAlarmManager);                      
 			  showRandomNotification(context);
 		  }
 	  } else if (actionFourth.equals(action)) {
-		  // The fourth action uses the alarmIntentFifth and alarmManagerFifth fields.
-		  if (!isExpiredAlarm2(AppHelper.alarmIntentFifth, AppHelper.alarmManagerFifth)){
-	       	  scheduleDailyAlarm(context, AppHelper.everyTimesFourKey, actionFourth, 115, AppHelper.alarmIntentFifth, AppHelper.alarmManagerFifth);                      
+		  if (!isExpiredAlarm2(AppHelper.fourthDailyAlarmIntent, AppHelper.fourthDailyAlarmManager)){
+	       	  scheduleDailyAlarm(context, AppHelper.everyTimesFourKey, actionFourth, 115, AppHelper.fourthDailyAlarmIntent, AppHelper.fourthDailyAlarmManager);                      
 	       	  showRandomNotification(context);
 	      }
  	  } 	  

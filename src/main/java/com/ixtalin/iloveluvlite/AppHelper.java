@@ -26,16 +26,16 @@ import java.util.Locale;
 public class AppHelper 
 {
 	public static SharedPreferences prefs;
-	public static AlarmManager alarmManagerFirst;
-	public static PendingIntent alarmIntentFirst;
-	public static AlarmManager alarmManagerSecond;
-	public static PendingIntent alarmIntentSecond;
-	public static AlarmManager alarmManagerThird;
-	public static PendingIntent alarmIntentThird;
-	public static AlarmManager alarmManagerFourth;
-	public static PendingIntent alarmIntentFourth;
-	public static AlarmManager alarmManagerFifth;
-	public static PendingIntent alarmIntentFifth;
+	public static AlarmManager hourlyAlarmManager;
+	public static PendingIntent hourlyAlarmIntent;
+	public static AlarmManager firstDailyAlarmManager;
+	public static PendingIntent firstDailyAlarmIntent;
+	public static AlarmManager secondDailyAlarmManager;
+	public static PendingIntent secondDailyAlarmIntent;
+	public static AlarmManager thirdDailyAlarmManager;
+	public static PendingIntent thirdDailyAlarmIntent;
+	public static AlarmManager fourthDailyAlarmManager;
+	public static PendingIntent fourthDailyAlarmIntent;
 	/**
 	 * SimpleDateFormat is not thread-safe, so these shared instances need external locking across
 	 * threads.

@@ -394,18 +394,18 @@ public class MainActivity extends Activity implements View.OnClickListener
         		        calNow.set(Calendar.SECOND, 0);
         		        calNow.set(Calendar.MILLISECOND, 0);
         		        AppHelper.scheduleSaved = true;
-        		        Intent alarmIntentFirst = new Intent(this, AlarmReceiver.class);
-        		        alarmIntentFirst.setAction("com.ixtalin.alarm.ACTION");
+        		        Intent hourlyIntent = new Intent(this, AlarmReceiver.class);
+        		        hourlyIntent.setAction("com.ixtalin.alarm.ACTION");
         		        // Each alarm uses its own request code (111 to 115) and action, so the
         		        // PendingIntents stay distinct. FLAG_CANCEL_CURRENT replaces an earlier
         		        // one with the same code and action instead of adding a second.
-        		        AppHelper.alarmIntentFirst = PendingIntent.getBroadcast(this, 111, alarmIntentFirst, PendingIntent.FLAG_CANCEL_CURRENT);
-        		        AppHelper.alarmManagerFirst = (AlarmManager) getSystemService(ALARM_SERVICE);
+        		        AppHelper.hourlyAlarmIntent = PendingIntent.getBroadcast(this, 111, hourlyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        		        AppHelper.hourlyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         		        
         		        // API 19 and above get a one-shot exact alarm. Older versions get a
         		        // repeating alarm every 60*60*1000 ms = one hour.
-        		        if(Build.VERSION.SDK_INT >= 19) { AppHelper.alarmManagerFirst.setExact(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), AppHelper.alarmIntentFirst); }
-        		        else { AppHelper.alarmManagerFirst.setRepeating(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), 60 * 60 * 1000, AppHelper.alarmIntentFirst); }
+        		        if(Build.VERSION.SDK_INT >= 19) { AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), AppHelper.hourlyAlarmIntent); }
+        		        else { AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), 60 * 60 * 1000, AppHelper.hourlyAlarmIntent); }
         		}
         	} else {			
         				// All four day fields start at today's day of month. Each is moved on only
@@ -446,15 +446,15 @@ public class MainActivity extends Activity implements View.OnClickListener
     		    		    calReminderFirst.set(Calendar.MINUTE, Integer.valueOf(alarmTime[1].trim()));
     		    		    calReminderFirst.set(Calendar.SECOND, 0);
     		    		    calReminderFirst.set(Calendar.MILLISECOND, 0);
-    		    		    Intent alarmIntentsecond = new Intent(this, AlarmReceiver.class);
-    		    		    alarmIntentsecond.setAction("com.ixtalin.alarm.FIRSTACTION");
-    		    		    AppHelper.alarmIntentSecond = PendingIntent.getBroadcast(this, 112, alarmIntentsecond, PendingIntent.FLAG_CANCEL_CURRENT);
-    		    		    AppHelper.alarmManagerSecond = (AlarmManager) getSystemService(ALARM_SERVICE);
+    		    		    Intent firstDailyIntent = new Intent(this, AlarmReceiver.class);
+    		    		    firstDailyIntent.setAction("com.ixtalin.alarm.FIRSTACTION");
+    		    		    AppHelper.firstDailyAlarmIntent = PendingIntent.getBroadcast(this, 112, firstDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    		    		    AppHelper.firstDailyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     		    		    
     		    		    // Below API 19 the daily reminder repeats every 24*60*60*1000 =
     		    		    // 86,400,000 ms.
-    		    		    if(Build.VERSION.SDK_INT >= 19) { AppHelper.alarmManagerSecond.setExact(AlarmManager.RTC_WAKEUP, calReminderFirst.getTimeInMillis(), AppHelper.alarmIntentSecond); }
-    		    		    else { AppHelper.alarmManagerSecond.setRepeating(AlarmManager.RTC_WAKEUP, calReminderFirst.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.alarmIntentSecond); }
+    		    		    if(Build.VERSION.SDK_INT >= 19) { AppHelper.firstDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderFirst.getTimeInMillis(), AppHelper.firstDailyAlarmIntent); }
+    		    		    else { AppHelper.firstDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderFirst.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.firstDailyAlarmIntent); }
     		    		}	
     		    		if(!AppHelper.prefs.getString(AppHelper.everyTimesTwoKey, "").equalsIgnoreCase("")) {
     		    			String targetTime = AppHelper.prefs.getString(AppHelper.everyTimesTwoKey, "");
@@ -474,13 +474,13 @@ public class MainActivity extends Activity implements View.OnClickListener
     				    	calReminderSecond.set(Calendar.MINUTE, Integer.valueOf(alarmTime[1].trim()));
     				    	calReminderSecond.set(Calendar.SECOND, 0);
     				    	calReminderSecond.set(Calendar.MILLISECOND, 0);
-    				    	Intent alarmIntentThird = new Intent(this, AlarmReceiver.class);
-    				    	alarmIntentThird.setAction("com.ixtalin.alarm.SECONDACTION");
-    				    	AppHelper.alarmIntentThird = PendingIntent.getBroadcast(this, 113, alarmIntentThird, PendingIntent.FLAG_CANCEL_CURRENT);
-    			        	AppHelper.alarmManagerThird = (AlarmManager) getSystemService(ALARM_SERVICE);
+    				    	Intent secondDailyIntent = new Intent(this, AlarmReceiver.class);
+    				    	secondDailyIntent.setAction("com.ixtalin.alarm.SECONDACTION");
+    				    	AppHelper.secondDailyAlarmIntent = PendingIntent.getBroadcast(this, 113, secondDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    			        	AppHelper.secondDailyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     			        
-    			        	if(Build.VERSION.SDK_INT >= 19) { AppHelper.alarmManagerThird.setExact(AlarmManager.RTC_WAKEUP, calReminderSecond.getTimeInMillis(), AppHelper.alarmIntentThird); }
-    			        	else { AppHelper.alarmManagerThird.setRepeating(AlarmManager.RTC_WAKEUP, calReminderSecond.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.alarmIntentThird); } }
+    			        	if(Build.VERSION.SDK_INT >= 19) { AppHelper.secondDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderSecond.getTimeInMillis(), AppHelper.secondDailyAlarmIntent); }
+    			        	else { AppHelper.secondDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderSecond.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.secondDailyAlarmIntent); } }
     		    		
     		    			if(!AppHelper.prefs.getString(AppHelper.everyTimesThreeKey, "").equalsIgnoreCase("")) {
     		    				String targetTime = AppHelper.prefs.getString(AppHelper.everyTimesThreeKey, "");
@@ -500,13 +500,13 @@ public class MainActivity extends Activity implements View.OnClickListener
     				    	calReminderThird.set(Calendar.MINUTE, Integer.valueOf(alarmTime[1].trim()));
     				    	calReminderThird.set(Calendar.SECOND, 0);
     				    	calReminderThird.set(Calendar.MILLISECOND, 0);
-    				    	Intent alarmIntentFourth = new Intent(this, AlarmReceiver.class);
-    				    	alarmIntentFourth.setAction("com.ixtalin.alarm.THIRDACTION");
-    				    	AppHelper.alarmIntentFourth = PendingIntent.getBroadcast(this, 114, alarmIntentFourth, PendingIntent.FLAG_CANCEL_CURRENT);
-    			        	AppHelper.alarmManagerFourth = (AlarmManager) getSystemService(ALARM_SERVICE);
+    				    	Intent thirdDailyIntent = new Intent(this, AlarmReceiver.class);
+    				    	thirdDailyIntent.setAction("com.ixtalin.alarm.THIRDACTION");
+    				    	AppHelper.thirdDailyAlarmIntent = PendingIntent.getBroadcast(this, 114, thirdDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    			        	AppHelper.thirdDailyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     			        
-    			        	if(Build.VERSION.SDK_INT >= 19) { AppHelper.alarmManagerFourth.setExact(AlarmManager.RTC_WAKEUP, calReminderThird.getTimeInMillis(), AppHelper.alarmIntentFourth); }
-    			        	else { AppHelper.alarmManagerFourth.setRepeating(AlarmManager.RTC_WAKEUP, calReminderThird.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.alarmIntentFourth); } }
+    			        	if(Build.VERSION.SDK_INT >= 19) { AppHelper.thirdDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderThird.getTimeInMillis(), AppHelper.thirdDailyAlarmIntent); }
+    			        	else { AppHelper.thirdDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderThird.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.thirdDailyAlarmIntent); } }
     		    		    
     		    				if(!AppHelper.prefs.getString(AppHelper.everyTimesFourKey, "").equalsIgnoreCase("")) {
     		    		    		String targetTime = AppHelper.prefs.getString(AppHelper.everyTimesFourKey, "");
@@ -526,13 +526,13 @@ public class MainActivity extends Activity implements View.OnClickListener
     				    	calReminderFourth.set(Calendar.MINUTE, Integer.valueOf(alarmTime[1].trim()));
     				    	calReminderFourth.set(Calendar.SECOND, 0);
     				    	calReminderFourth.set(Calendar.MILLISECOND, 0);
-    				    	Intent alarmIntentFifth = new Intent(this, AlarmReceiver.class);
-    				    	alarmIntentFifth.setAction("com.ixtalin.alarm.FOURTHACTION");
-    				    	AppHelper.alarmIntentFifth = PendingIntent.getBroadcast(this, 115, alarmIntentFifth, PendingIntent.FLAG_CANCEL_CURRENT);
-    			        	AppHelper.alarmManagerFifth = (AlarmManager) getSystemService(ALARM_SERVICE);
+    				    	Intent fourthDailyIntent = new Intent(this, AlarmReceiver.class);
+    				    	fourthDailyIntent.setAction("com.ixtalin.alarm.FOURTHACTION");
+    				    	AppHelper.fourthDailyAlarmIntent = PendingIntent.getBroadcast(this, 115, fourthDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    			        	AppHelper.fourthDailyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     			        
-    			        	if(Build.VERSION.SDK_INT >= 19) { AppHelper.alarmManagerFifth.setExact(AlarmManager.RTC_WAKEUP, calReminderFourth.getTimeInMillis(), AppHelper.alarmIntentFifth); }
-    			        	else { AppHelper.alarmManagerFifth.setRepeating(AlarmManager.RTC_WAKEUP, calReminderFourth.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.alarmIntentFifth); } }
+    			        	if(Build.VERSION.SDK_INT >= 19) { AppHelper.fourthDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderFourth.getTimeInMillis(), AppHelper.fourthDailyAlarmIntent); }
+    			        	else { AppHelper.fourthDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderFourth.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.fourthDailyAlarmIntent); } }
     		    		}
         	AppHelper.rescheduleOnStart = false; } 
         	

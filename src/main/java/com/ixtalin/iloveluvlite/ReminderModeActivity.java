@@ -265,10 +265,10 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 						// alarm is left as it is.
 						if(! AppHelper.scheduleSaved){
 							// Cancel any existing alarm intents
-						      if(AppHelper.alarmManagerFirst != null){
-						    	  if(AppHelper.alarmIntentFirst != null) {
-						    		AppHelper.alarmManagerFirst.cancel(AppHelper.alarmIntentFirst);
-						    		AppHelper.alarmIntentFirst.cancel();
+						      if(AppHelper.hourlyAlarmManager != null){
+						    	  if(AppHelper.hourlyAlarmIntent != null) {
+						    		AppHelper.hourlyAlarmManager.cancel(AppHelper.hourlyAlarmIntent);
+						    		AppHelper.hourlyAlarmIntent.cancel();
 						    	  }
 						      }
 
@@ -277,18 +277,18 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 						      // Request code 111 is used by both text and audio.
 						      // FLAG_CANCEL_CURRENT replaces any pending intent with the same code
 						      // and intent, and codes 112–115 belong to the daily alarms.
-						      AppHelper.alarmIntentFirst = PendingIntent.getBroadcast(this, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+						      AppHelper.hourlyAlarmIntent = PendingIntent.getBroadcast(this, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 						      
-						      AppHelper.alarmManagerFirst = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						      AppHelper.hourlyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						      
 						      // Exact alarm on KitKat (API 19) and above, hourly repeating alarm before
 						      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-						    	  AppHelper.alarmManagerFirst.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.alarmIntentFirst);						    	  
+						    	  AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.hourlyAlarmIntent);						    	  
 						      } else {
 						    	  // 1000 * 60 * 60 = 3,600,000 ms, one hour.
-						    	  AppHelper.alarmManagerFirst.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
+						    	  AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
 						    			  1000 * 60 * 60,
-						    			  AppHelper.alarmIntentFirst);
+						    			  AppHelper.hourlyAlarmIntent);
 						      }
 						}
 			    	 } 
@@ -301,25 +301,25 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 	    		    
 						if(! AppHelper.scheduleSaved){
 							// Cancel any existing alarm intents
-						      if(AppHelper.alarmManagerFirst != null){
-						    	  if(AppHelper.alarmIntentFirst != null) {
-						    		AppHelper.alarmManagerFirst.cancel(AppHelper.alarmIntentFirst);
-						    		AppHelper.alarmIntentFirst.cancel();
+						      if(AppHelper.hourlyAlarmManager != null){
+						    	  if(AppHelper.hourlyAlarmIntent != null) {
+						    		AppHelper.hourlyAlarmManager.cancel(AppHelper.hourlyAlarmIntent);
+						    		AppHelper.hourlyAlarmIntent.cancel();
 						    	  }
 						      }
 
 						      Intent intent = new Intent(this, AlarmReceiver.class);
 						      intent.setAction("com.ixtalin.alarm.ACTION");
-						      AppHelper.alarmIntentFirst = PendingIntent.getBroadcast(this, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+						      AppHelper.hourlyAlarmIntent = PendingIntent.getBroadcast(this, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 						      
-						      AppHelper.alarmManagerFirst = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						      AppHelper.hourlyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						      
 						      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
-						    	  AppHelper.alarmManagerFirst.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.alarmIntentFirst);						    	  
+						    	  AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.hourlyAlarmIntent);						    	  
 						      } else {
-						    	  AppHelper.alarmManagerFirst.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
+						    	  AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
 						    			  1000 * 60 * 60,
-						    			  AppHelper.alarmIntentFirst);
+						    			  AppHelper.hourlyAlarmIntent);
 						      }
 			    		}
 			    	 }
@@ -349,10 +349,10 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			      cancelAlarms();
 			      // The hourly alarm is cancelled too, because hourly and daily modes are not
 			      // scheduled together.
-			      if(AppHelper.alarmManagerFirst != null){
-				      AppHelper.alarmManagerFirst.cancel(AppHelper.alarmIntentFirst);
-				      if(AppHelper.alarmIntentFirst != null)
-				      	AppHelper.alarmIntentFirst.cancel();
+			      if(AppHelper.hourlyAlarmManager != null){
+				      AppHelper.hourlyAlarmManager.cancel(AppHelper.hourlyAlarmIntent);
+				      if(AppHelper.hourlyAlarmIntent != null)
+				      	AppHelper.hourlyAlarmIntent.cancel();
 			      }
 			      
 			      final Calendar current = Calendar.getInstance();
@@ -408,20 +408,20 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 
 					Intent intent = new Intent(this, AlarmReceiver.class);
 				    intent.setAction("com.ixtalin.alarm.FIRSTACTION");
-				    // Daily time one uses the *Second fields with code 112. Times two to four use
-				    // Third/113, Fourth/114 and Fifth/115, which are the fields cancelAlarms
-				    // reads.
-				    AppHelper.alarmIntentSecond = PendingIntent.getBroadcast(this, 112, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				    // Daily time one uses the firstDaily fields with code 112. Times two to four use
+				    // the secondDaily/113, thirdDaily/114 and fourthDaily/115 fields, which are the
+				    // fields cancelAlarms reads.
+				    AppHelper.firstDailyAlarmIntent = PendingIntent.getBroadcast(this, 112, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				      
-				    AppHelper.alarmManagerSecond = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+				    AppHelper.firstDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				      
 				    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
-				    	AppHelper.alarmManagerSecond.setExact(AlarmManager.RTC_WAKEUP, firstTime.getTimeInMillis(), AppHelper.alarmIntentSecond);						    	  
+				    	AppHelper.firstDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, firstTime.getTimeInMillis(), AppHelper.firstDailyAlarmIntent);						    	  
 				    } else {
 				    	// 1000 * 60 * 60 * 24 = 86,400,000 ms, one day.
-				    	AppHelper.alarmManagerSecond.setRepeating(AlarmManager.RTC_WAKEUP, firstTime.getTimeInMillis(),
+				    	AppHelper.firstDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime.getTimeInMillis(),
 				    			1000 * 60 * 60 * 24,
-				    			AppHelper.alarmIntentSecond);
+				    			AppHelper.firstDailyAlarmIntent);
 				    }
 			      }
 			      
@@ -457,16 +457,16 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 	
 						Intent intent = new Intent(this, AlarmReceiver.class);
 					    intent.setAction("com.ixtalin.alarm.SECONDACTION");
-					    AppHelper.alarmIntentThird = PendingIntent.getBroadcast(this, 113, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					    AppHelper.secondDailyAlarmIntent = PendingIntent.getBroadcast(this, 113, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 					      
-					    AppHelper.alarmManagerThird = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+					    AppHelper.secondDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 					      
 					    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
-					    	AppHelper.alarmManagerThird.setExact(AlarmManager.RTC_WAKEUP, secondTime.getTimeInMillis(), AppHelper.alarmIntentThird);						    	  
+					    	AppHelper.secondDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, secondTime.getTimeInMillis(), AppHelper.secondDailyAlarmIntent);						    	  
 					    } else {
-					    	AppHelper.alarmManagerThird.setRepeating(AlarmManager.RTC_WAKEUP, secondTime.getTimeInMillis(),
+					    	AppHelper.secondDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, secondTime.getTimeInMillis(),
 					    			1000 * 60 * 60 * 24,
-					    			AppHelper.alarmIntentThird);
+					    			AppHelper.secondDailyAlarmIntent);
 					    }
 				   }
 			      
@@ -502,16 +502,16 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 	
 						Intent intent = new Intent(this, AlarmReceiver.class);
 					    intent.setAction("com.ixtalin.alarm.THIRDACTION");
-					    AppHelper.alarmIntentFourth = PendingIntent.getBroadcast(this, 114, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					    AppHelper.thirdDailyAlarmIntent = PendingIntent.getBroadcast(this, 114, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 					      
-					    AppHelper.alarmManagerFourth = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+					    AppHelper.thirdDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 					      
 					    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
-					    	AppHelper.alarmManagerFourth.setExact(AlarmManager.RTC_WAKEUP, thirdTime.getTimeInMillis(), AppHelper.alarmIntentFourth);						    	  
+					    	AppHelper.thirdDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, thirdTime.getTimeInMillis(), AppHelper.thirdDailyAlarmIntent);						    	  
 					    } else {
-					    	AppHelper.alarmManagerFourth.setRepeating(AlarmManager.RTC_WAKEUP, thirdTime.getTimeInMillis(),
+					    	AppHelper.thirdDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, thirdTime.getTimeInMillis(),
 					    			1000 * 60 * 60 * 24,
-					    			AppHelper.alarmIntentFourth);
+					    			AppHelper.thirdDailyAlarmIntent);
 					    }
 				   }
 			      
@@ -547,16 +547,16 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 	
 						Intent intent = new Intent(this, AlarmReceiver.class);
 					    intent.setAction("com.ixtalin.alarm.FOURTHACTION");
-					    AppHelper.alarmIntentFifth = PendingIntent.getBroadcast(this, 115, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					    AppHelper.fourthDailyAlarmIntent = PendingIntent.getBroadcast(this, 115, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 					      
-					    AppHelper.alarmManagerFifth = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+					    AppHelper.fourthDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 					      
 					    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
-					    	AppHelper.alarmManagerFifth.setExact(AlarmManager.RTC_WAKEUP, fourthTime.getTimeInMillis(), AppHelper.alarmIntentFifth);						    	  
+					    	AppHelper.fourthDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, fourthTime.getTimeInMillis(), AppHelper.fourthDailyAlarmIntent);						    	  
 					    } else {
-					    	AppHelper.alarmManagerFifth.setRepeating(AlarmManager.RTC_WAKEUP, fourthTime.getTimeInMillis(),
+					    	AppHelper.fourthDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, fourthTime.getTimeInMillis(),
 					    			1000 * 60 * 60 * 24,
-					    			AppHelper.alarmIntentFifth);
+					    			AppHelper.fourthDailyAlarmIntent);
 					    }
 				    }	      
 				 }
@@ -568,10 +568,10 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 			  ed.putBoolean(AppHelper.autoCheckBoxKey, onAutoCheck.isChecked());
 			  ed.commit();
 			  
-			  if(AppHelper.alarmManagerFirst != null){
-				  AppHelper.alarmManagerFirst.cancel(AppHelper.alarmIntentFirst);
-				  if(AppHelper.alarmIntentFirst != null)
-				  	AppHelper.alarmIntentFirst.cancel();
+			  if(AppHelper.hourlyAlarmManager != null){
+				  AppHelper.hourlyAlarmManager.cancel(AppHelper.hourlyAlarmIntent);
+				  if(AppHelper.hourlyAlarmIntent != null)
+				  	AppHelper.hourlyAlarmIntent.cancel();
 				  
 			  }
 			  
@@ -585,28 +585,28 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
    
    // Cancels each of the daily alarms that has a manager set
    private void cancelAlarms(){
-	   if(AppHelper.alarmManagerSecond != null){
-		  AppHelper.alarmManagerSecond.cancel(AppHelper.alarmIntentSecond);
-		  if(AppHelper.alarmIntentSecond != null){
-			 AppHelper.alarmIntentSecond.cancel();
+	   if(AppHelper.firstDailyAlarmManager != null){
+		  AppHelper.firstDailyAlarmManager.cancel(AppHelper.firstDailyAlarmIntent);
+		  if(AppHelper.firstDailyAlarmIntent != null){
+			 AppHelper.firstDailyAlarmIntent.cancel();
 		  }
 	   }
-	   if(AppHelper.alarmManagerThird != null){
-		  AppHelper.alarmManagerThird.cancel(AppHelper.alarmIntentThird);
-		  if(AppHelper.alarmIntentThird != null){
-			  AppHelper.alarmIntentThird.cancel();
+	   if(AppHelper.secondDailyAlarmManager != null){
+		  AppHelper.secondDailyAlarmManager.cancel(AppHelper.secondDailyAlarmIntent);
+		  if(AppHelper.secondDailyAlarmIntent != null){
+			  AppHelper.secondDailyAlarmIntent.cancel();
 		  }
 	   }
-	   if(AppHelper.alarmManagerFourth != null){
-		  AppHelper.alarmManagerFourth.cancel(AppHelper.alarmIntentFourth);
-		  if(AppHelper.alarmIntentFourth != null){
-			  AppHelper.alarmIntentFourth.cancel();
+	   if(AppHelper.thirdDailyAlarmManager != null){
+		  AppHelper.thirdDailyAlarmManager.cancel(AppHelper.thirdDailyAlarmIntent);
+		  if(AppHelper.thirdDailyAlarmIntent != null){
+			  AppHelper.thirdDailyAlarmIntent.cancel();
 		  }
 	   }
-	   if(AppHelper.alarmManagerFifth != null){
-		  AppHelper.alarmManagerFifth.cancel(AppHelper.alarmIntentFifth);
-		  if(AppHelper.alarmIntentFifth != null){
-		  	AppHelper.alarmIntentFifth.cancel();
+	   if(AppHelper.fourthDailyAlarmManager != null){
+		  AppHelper.fourthDailyAlarmManager.cancel(AppHelper.fourthDailyAlarmIntent);
+		  if(AppHelper.fourthDailyAlarmIntent != null){
+		  	AppHelper.fourthDailyAlarmIntent.cancel();
 		  }
 	   }
    }

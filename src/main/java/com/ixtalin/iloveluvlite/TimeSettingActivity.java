@@ -355,39 +355,39 @@ public class TimeSettingActivity extends Activity implements
 					// All five alarm slots are cleared, both in AlarmManager and as
 					// PendingIntents, so reminders from the every-day mode do not keep firing
 					// after a switch to the hourly one.
-					if (AppHelper.alarmManagerFirst != null) {
-						AppHelper.alarmManagerFirst
-								.cancel(AppHelper.alarmIntentFirst);
-						if (AppHelper.alarmIntentFirst != null) {
-							AppHelper.alarmIntentFirst.cancel();
+					if (AppHelper.hourlyAlarmManager != null) {
+						AppHelper.hourlyAlarmManager
+								.cancel(AppHelper.hourlyAlarmIntent);
+						if (AppHelper.hourlyAlarmIntent != null) {
+							AppHelper.hourlyAlarmIntent.cancel();
 						}
 					}
-					if (AppHelper.alarmManagerSecond != null) {
-						AppHelper.alarmManagerSecond
-								.cancel(AppHelper.alarmIntentSecond);
-						if (AppHelper.alarmIntentSecond != null) {
-							AppHelper.alarmIntentSecond.cancel();
+					if (AppHelper.firstDailyAlarmManager != null) {
+						AppHelper.firstDailyAlarmManager
+								.cancel(AppHelper.firstDailyAlarmIntent);
+						if (AppHelper.firstDailyAlarmIntent != null) {
+							AppHelper.firstDailyAlarmIntent.cancel();
 						}
 					}
-					if (AppHelper.alarmManagerThird != null) {
-						AppHelper.alarmManagerThird
-								.cancel(AppHelper.alarmIntentThird);
-						if (AppHelper.alarmIntentThird != null) {
-							AppHelper.alarmIntentThird.cancel();
+					if (AppHelper.secondDailyAlarmManager != null) {
+						AppHelper.secondDailyAlarmManager
+								.cancel(AppHelper.secondDailyAlarmIntent);
+						if (AppHelper.secondDailyAlarmIntent != null) {
+							AppHelper.secondDailyAlarmIntent.cancel();
 						}
 					}
-					if (AppHelper.alarmManagerFourth != null) {
-						AppHelper.alarmManagerFourth
-								.cancel(AppHelper.alarmIntentFourth);
-						if (AppHelper.alarmIntentFourth != null) {
-							AppHelper.alarmIntentFourth.cancel();
+					if (AppHelper.thirdDailyAlarmManager != null) {
+						AppHelper.thirdDailyAlarmManager
+								.cancel(AppHelper.thirdDailyAlarmIntent);
+						if (AppHelper.thirdDailyAlarmIntent != null) {
+							AppHelper.thirdDailyAlarmIntent.cancel();
 						}
 					}
-					if (AppHelper.alarmManagerFifth != null) {
-						AppHelper.alarmManagerFifth
-								.cancel(AppHelper.alarmIntentFifth);
-						if (AppHelper.alarmIntentFifth != null) {
-							AppHelper.alarmIntentFifth.cancel();
+					if (AppHelper.fourthDailyAlarmManager != null) {
+						AppHelper.fourthDailyAlarmManager
+								.cancel(AppHelper.fourthDailyAlarmIntent);
+						if (AppHelper.fourthDailyAlarmIntent != null) {
+							AppHelper.fourthDailyAlarmIntent.cancel();
 						}
 					}
 
@@ -403,22 +403,22 @@ public class TimeSettingActivity extends Activity implements
 
 					// Request code 111 and this action belong only to the hourly reminder.
 					// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for them.
-					AppHelper.alarmIntentFirst = PendingIntent.getBroadcast(
+					AppHelper.hourlyAlarmIntent = PendingIntent.getBroadcast(
 							TimeSettingActivity.this, 111,
 							alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-					AppHelper.alarmManagerFirst = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+					AppHelper.hourlyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 					// From API 19, setExact fires once and does not repeat. Older versions get an
 					// hourly repeating alarm from the same start.
 					if(Build.VERSION.SDK_INT >= 19)
 					{
-						AppHelper.alarmManagerFirst.setExact(AlarmManager.RTC_WAKEUP,onceTimeCalendar.getTimeInMillis(), AppHelper.alarmIntentFirst);
+						AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP,onceTimeCalendar.getTimeInMillis(), AppHelper.hourlyAlarmIntent);
 					}
 					else
 					{
-						AppHelper.alarmManagerFirst.setRepeating(
+						AppHelper.hourlyAlarmManager.setRepeating(
 							AlarmManager.RTC_WAKEUP,
 							onceTimeCalendar.getTimeInMillis(),
-							AlarmManager.INTERVAL_HOUR, AppHelper.alarmIntentFirst);
+							AlarmManager.INTERVAL_HOUR, AppHelper.hourlyAlarmIntent);
 					}
 
 					new Handler().postDelayed(new ShowMessageRunnable(TimeSettingActivity.this, nextPage), 1000);
@@ -784,49 +784,49 @@ public class TimeSettingActivity extends Activity implements
 
 					AppHelper.scheduleSaved = true;
 
-					if (AppHelper.alarmManagerFirst != null) {
-						AppHelper.alarmManagerFirst
-								.cancel(AppHelper.alarmIntentFirst);
+					if (AppHelper.hourlyAlarmManager != null) {
+						AppHelper.hourlyAlarmManager
+								.cancel(AppHelper.hourlyAlarmIntent);
 						{
-							if (AppHelper.alarmIntentFirst != null) {
-								AppHelper.alarmIntentFirst.cancel();
+							if (AppHelper.hourlyAlarmIntent != null) {
+								AppHelper.hourlyAlarmIntent.cancel();
 							}
 						}
 					}
 
-					if (AppHelper.alarmManagerSecond != null) {
-						AppHelper.alarmManagerSecond
-								.cancel(AppHelper.alarmIntentSecond);
+					if (AppHelper.firstDailyAlarmManager != null) {
+						AppHelper.firstDailyAlarmManager
+								.cancel(AppHelper.firstDailyAlarmIntent);
 						{
-							if (AppHelper.alarmIntentSecond != null) {
-								AppHelper.alarmIntentSecond.cancel();
+							if (AppHelper.firstDailyAlarmIntent != null) {
+								AppHelper.firstDailyAlarmIntent.cancel();
 							}
 						}
 					}
-						if (AppHelper.alarmManagerThird != null) {
-							AppHelper.alarmManagerThird
-									.cancel(AppHelper.alarmIntentThird);
+						if (AppHelper.secondDailyAlarmManager != null) {
+							AppHelper.secondDailyAlarmManager
+									.cancel(AppHelper.secondDailyAlarmIntent);
 							{
-								if (AppHelper.alarmIntentThird != null) {
-									AppHelper.alarmIntentThird.cancel();
+								if (AppHelper.secondDailyAlarmIntent != null) {
+									AppHelper.secondDailyAlarmIntent.cancel();
 								}
 							}
 						}
-							if (AppHelper.alarmManagerFourth != null) {
-								AppHelper.alarmManagerFourth
-										.cancel(AppHelper.alarmIntentFourth);
+							if (AppHelper.thirdDailyAlarmManager != null) {
+								AppHelper.thirdDailyAlarmManager
+										.cancel(AppHelper.thirdDailyAlarmIntent);
 								{
-									if (AppHelper.alarmIntentFourth != null) {
-										AppHelper.alarmIntentFourth.cancel();
+									if (AppHelper.thirdDailyAlarmIntent != null) {
+										AppHelper.thirdDailyAlarmIntent.cancel();
 									}
 								}
 							}
-								if (AppHelper.alarmManagerFifth != null) {
-									AppHelper.alarmManagerFifth
-											.cancel(AppHelper.alarmIntentFifth);
+								if (AppHelper.fourthDailyAlarmManager != null) {
+									AppHelper.fourthDailyAlarmManager
+											.cancel(AppHelper.fourthDailyAlarmIntent);
 									{
-										if (AppHelper.alarmIntentFifth != null) {
-											AppHelper.alarmIntentFifth
+										if (AppHelper.fourthDailyAlarmIntent != null) {
+											AppHelper.fourthDailyAlarmIntent
 													.cancel();
 										}
 									}
@@ -841,21 +841,21 @@ public class TimeSettingActivity extends Activity implements
 
 						// Each filled time gets its own request code (112–115) and action, so each
 						// of the four daily alarms replaces only its own earlier PendingIntent.
-						AppHelper.alarmIntentSecond = PendingIntent.getBroadcast(
+						AppHelper.firstDailyAlarmIntent = PendingIntent.getBroadcast(
 								TimeSettingActivity.this, 112,
 								alarmIntent0, PendingIntent.FLAG_CANCEL_CURRENT);
-						AppHelper.alarmManagerSecond = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						AppHelper.firstDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						// From API 19 the alarm fires once; older versions repeat it daily.
 						if(Build.VERSION.SDK_INT >= 19)
 						{
-							AppHelper.alarmManagerSecond.setExact(AlarmManager.RTC_WAKEUP,firstTimeCalendar.getTimeInMillis(), AppHelper.alarmIntentSecond);
+							AppHelper.firstDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP,firstTimeCalendar.getTimeInMillis(), AppHelper.firstDailyAlarmIntent);
 						}
 						else
 						{
-							AppHelper.alarmManagerSecond.setRepeating(
+							AppHelper.firstDailyAlarmManager.setRepeating(
 								AlarmManager.RTC_WAKEUP,
 								firstTimeCalendar.getTimeInMillis(),
-								AlarmManager.INTERVAL_DAY, AppHelper.alarmIntentSecond);
+								AlarmManager.INTERVAL_DAY, AppHelper.firstDailyAlarmIntent);
 						}
 					}
 
@@ -866,20 +866,20 @@ public class TimeSettingActivity extends Activity implements
 								TimeSettingActivity.this, AlarmReceiver.class);
 						alarmIntent1.setAction("com.ixtalin.alarm.SECONDACTION");
 
-						AppHelper.alarmIntentThird = PendingIntent.getBroadcast(
+						AppHelper.secondDailyAlarmIntent = PendingIntent.getBroadcast(
 								TimeSettingActivity.this, 113,
 								alarmIntent1, PendingIntent.FLAG_CANCEL_CURRENT);
-						AppHelper.alarmManagerThird = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						AppHelper.secondDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						if(Build.VERSION.SDK_INT >= 19)
 						{
-							AppHelper.alarmManagerThird.setExact(AlarmManager.RTC_WAKEUP,secondTimeCalendar.getTimeInMillis(), AppHelper.alarmIntentThird);
+							AppHelper.secondDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP,secondTimeCalendar.getTimeInMillis(), AppHelper.secondDailyAlarmIntent);
 						}
 						else
 						{
-							AppHelper.alarmManagerThird.setRepeating(
+							AppHelper.secondDailyAlarmManager.setRepeating(
 								AlarmManager.RTC_WAKEUP,
 								secondTimeCalendar.getTimeInMillis(),
-								AlarmManager.INTERVAL_DAY, AppHelper.alarmIntentThird);
+								AlarmManager.INTERVAL_DAY, AppHelper.secondDailyAlarmIntent);
 						}
 					}
 
@@ -890,20 +890,20 @@ public class TimeSettingActivity extends Activity implements
 								TimeSettingActivity.this, AlarmReceiver.class);
 						alarmIntent2.setAction("com.ixtalin.alarm.THIRDACTION");
 
-						AppHelper.alarmIntentFourth = PendingIntent.getBroadcast(
+						AppHelper.thirdDailyAlarmIntent = PendingIntent.getBroadcast(
 								TimeSettingActivity.this, 114,
 								alarmIntent2, PendingIntent.FLAG_CANCEL_CURRENT);
-						AppHelper.alarmManagerFourth = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						AppHelper.thirdDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						if(Build.VERSION.SDK_INT >= 19)
 						{
-							AppHelper.alarmManagerFourth.setExact(AlarmManager.RTC_WAKEUP,thirdTimeCalendar.getTimeInMillis(), AppHelper.alarmIntentFourth);
+							AppHelper.thirdDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP,thirdTimeCalendar.getTimeInMillis(), AppHelper.thirdDailyAlarmIntent);
 						}
 						else
 						{
-							AppHelper.alarmManagerFourth.setRepeating(
+							AppHelper.thirdDailyAlarmManager.setRepeating(
 								AlarmManager.RTC_WAKEUP,
 								thirdTimeCalendar.getTimeInMillis(),
-								AlarmManager.INTERVAL_DAY, AppHelper.alarmIntentFourth);
+								AlarmManager.INTERVAL_DAY, AppHelper.thirdDailyAlarmIntent);
 						}
 					}
 
@@ -914,20 +914,20 @@ public class TimeSettingActivity extends Activity implements
 								TimeSettingActivity.this, AlarmReceiver.class);
 						alarmIntent3.setAction("com.ixtalin.alarm.FOURTHACTION");
 
-						AppHelper.alarmIntentFifth = PendingIntent.getBroadcast(
+						AppHelper.fourthDailyAlarmIntent = PendingIntent.getBroadcast(
 								TimeSettingActivity.this, 115,
 								alarmIntent3, PendingIntent.FLAG_CANCEL_CURRENT);
-						AppHelper.alarmManagerFifth = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						AppHelper.fourthDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						if(Build.VERSION.SDK_INT >= 19)
 						{
-							AppHelper.alarmManagerFifth.setExact(AlarmManager.RTC_WAKEUP,fourthTimeCalendar.getTimeInMillis(), AppHelper.alarmIntentFifth);
+							AppHelper.fourthDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP,fourthTimeCalendar.getTimeInMillis(), AppHelper.fourthDailyAlarmIntent);
 						}
 						else
 						{
-							AppHelper.alarmManagerFifth.setRepeating(
+							AppHelper.fourthDailyAlarmManager.setRepeating(
 								AlarmManager.RTC_WAKEUP,
 								fourthTimeCalendar.getTimeInMillis(),
-								AlarmManager.INTERVAL_DAY, AppHelper.alarmIntentFifth);
+								AlarmManager.INTERVAL_DAY, AppHelper.fourthDailyAlarmIntent);
 						}
 					}
 
