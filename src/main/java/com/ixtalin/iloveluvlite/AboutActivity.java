@@ -37,8 +37,8 @@ public class AboutActivity extends Activity{
 	       Linkify.addLinks(aboutText, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		   
 		   backButton.setOnClickListener(new AboutBackListener(this));
-		   homeButton.setOnClickListener(new AboutBackClickListener(this));
-		   homeText.setOnClickListener(new AboutBackListener2(this));
+		   homeButton.setOnClickListener(new AboutHomeClickListener(this));
+		   homeText.setOnClickListener(new AboutHomeTextListener(this));
 		   
 		//Report if application is expired
 		boolean expired = AppHelper.checkAndBlockExpired(this);

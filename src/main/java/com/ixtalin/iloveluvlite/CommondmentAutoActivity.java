@@ -93,7 +93,7 @@ public class CommondmentAutoActivity extends Activity {
         selectAllCheckBox.setOnClickListener(new AutoSelectAllClickListener(this));
 		backButton.setOnClickListener(new AutoModeClickListener(this));
 		homeButton.setOnClickListener(new CommondmentExitClickListener(this));
-		homeText.setOnClickListener(new CommondmentBackClickListener(this));
+		homeText.setOnClickListener(new CommondmentHomeTextClickListener(this));
  		saveButton.setOnClickListener(new SaveButtonClickListener(this));
  		freqSettingButton.setOnClickListener(new TimeSettingNavClickListener(this));
  		autoListView.setOnItemClickListener(new CommondmentItemClickListener(this));

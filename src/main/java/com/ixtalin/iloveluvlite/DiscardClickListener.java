@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * "NO" handler of the back prompt: closes the dialog and returns to MainActivity without writing
- * preferences.
+ * "NO" handler of the home text's prompt: closes the dialog and returns to MainActivity without
+ * writing preferences.
  */
 class DiscardClickListener implements DialogInterface.OnClickListener {
-    final CommondmentBackClickListener owner;
+    final CommondmentHomeTextClickListener owner;
 
-    DiscardClickListener(CommondmentBackClickListener commondmentBackClickListener) {
-        owner = commondmentBackClickListener;
+    DiscardClickListener(CommondmentHomeTextClickListener homeTextClickListener) {
+        owner = homeTextClickListener;
     }
 
     @Override

@@ -66,7 +66,7 @@ class SaveClickListener implements View.OnClickListener {
             }
             final Handler handler = new Handler();
             // The spinner stays visible for one second before the confirmation appears.
-            handler.postDelayed(new SaveDoneRunnable2(this), 1000);
+            handler.postDelayed(new PromptSaveDoneRunnable(this), 1000);
         }
         else {
             if (CommondmentActivity.progressDialog.isShowing()) {

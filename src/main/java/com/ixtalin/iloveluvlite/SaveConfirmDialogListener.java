@@ -8,14 +8,14 @@ import android.os.Handler;
 import java.util.ArrayList;
 
 /**
- * "YES" handler of the back-button prompt. It runs the same save steps as the exit prompt and ends
+ * "YES" handler of the home text's prompt. It runs the same save steps as the exit prompt and ends
  * in SaveDelayedRunnable.
  */
 class SaveConfirmDialogListener implements DialogInterface.OnClickListener {
-    final CommondmentBackClickListener owner;
+    final CommondmentHomeTextClickListener owner;
 
-    SaveConfirmDialogListener(CommondmentBackClickListener commondmentBackClickListener) {
-        owner = commondmentBackClickListener;
+    SaveConfirmDialogListener(CommondmentHomeTextClickListener homeTextClickListener) {
+        owner = homeTextClickListener;
     }
 
     @Override

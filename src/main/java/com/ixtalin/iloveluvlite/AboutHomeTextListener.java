@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Returns from the about screen to MainActivity and finishes the about activity.
  */
-class AboutBackListener2 implements View.OnClickListener
+class AboutHomeTextListener implements View.OnClickListener
 {
 	final AboutActivity activity;
 
-	AboutBackListener2(AboutActivity activity)
+	AboutHomeTextListener(AboutActivity activity)
 	{
 		this.activity = activity;
 	}

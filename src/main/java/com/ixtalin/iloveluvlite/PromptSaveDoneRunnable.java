@@ -4,10 +4,10 @@ package com.ixtalin.iloveluvlite;
  * Runs after a save button press. It hides the spinner, sets loaded and shows a "Saved" dialog
  * without leaving the screen.
  */
-class SaveDoneRunnable2 implements Runnable {
+class PromptSaveDoneRunnable implements Runnable {
     final SaveClickListener owner;
 
-    SaveDoneRunnable2(SaveClickListener saveClickListener) {
+    PromptSaveDoneRunnable(SaveClickListener saveClickListener) {
         owner = saveClickListener;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Returns to MainActivity and finishes the About screen so it leaves the back stack.
  */
-class AboutBackClickListener implements View.OnClickListener {
+class AboutHomeClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutBackClickListener(AboutActivity aboutActivity) {
+    AboutHomeClickListener(AboutActivity aboutActivity) {
         activity = aboutActivity;
     }
 

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Back button handler, same flow as the exit button: it prompts to save pending changes, otherwise
+ * Home text handler, same flow as the home button: it prompts to save pending changes, otherwise
  * it returns to MainActivity.
  */
-class CommondmentBackClickListener implements View.OnClickListener {
+class CommondmentHomeTextClickListener implements View.OnClickListener {
     final CommondmentAutoActivity activity;
 
-    CommondmentBackClickListener(CommondmentAutoActivity autoActivity) {
+    CommondmentHomeTextClickListener(CommondmentAutoActivity autoActivity) {
         activity = autoActivity;
     }
 
