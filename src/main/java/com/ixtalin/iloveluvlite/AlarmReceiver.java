@@ -316,7 +316,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	        
 	        if (expired == false) {    
 	        	
-			if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) >= 19) { 
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) { 
 		        Calendar calendar = Calendar.getInstance();
 				// The next hourly run is one hour ahead at the minute stored under
 				// globalOnceTimerMinuteKey. At 10:50 with 15 stored, it becomes 11:15.

@@ -329,7 +329,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         
         // Every preference read below, and in the load methods and click handlers, goes through
         // AppHelper.prefs, so this assignment must stay ahead of them.
-        AppHelper.prefs = getSharedPreferences("AutoKeys", 0);
+        AppHelper.prefs = getSharedPreferences("AutoKeys", Context.MODE_PRIVATE);
         aboutButton=(ImageView)findViewById(R.id.aboutBtn);
         settingButton=(ImageView)findViewById(R.id.settingBtn);
         quitButton=(ImageView)findViewById(R.id.quitBtn);
@@ -403,9 +403,9 @@ public class MainActivity extends Activity implements View.OnClickListener
         		        AppHelper.hourlyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         		        
         		        // API 19 and above get a one-shot exact alarm. Older versions get a
-        		        // repeating alarm every 60*60*1000 ms = one hour.
-        		        if(Build.VERSION.SDK_INT >= 19) { AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), AppHelper.hourlyAlarmIntent); }
-        		        else { AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), 60 * 60 * 1000, AppHelper.hourlyAlarmIntent); }
+        		        // repeating alarm every hour.
+        		        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), AppHelper.hourlyAlarmIntent); }
+        		        else { AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, AppHelper.hourlyAlarmIntent); }
         		}
         	} else {			
         				// All four day fields start at today's day of month. Each is moved on only
@@ -451,10 +451,9 @@ public class MainActivity extends Activity implements View.OnClickListener
     		    		    AppHelper.firstDailyAlarmIntent = PendingIntent.getBroadcast(this, 112, firstDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     		    		    AppHelper.firstDailyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     		    		    
-    		    		    // Below API 19 the daily reminder repeats every 24*60*60*1000 =
-    		    		    // 86,400,000 ms.
-    		    		    if(Build.VERSION.SDK_INT >= 19) { AppHelper.firstDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderFirst.getTimeInMillis(), AppHelper.firstDailyAlarmIntent); }
-    		    		    else { AppHelper.firstDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderFirst.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.firstDailyAlarmIntent); }
+    		    		    // Below API 19 the daily reminder repeats every day.
+    		    		    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { AppHelper.firstDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderFirst.getTimeInMillis(), AppHelper.firstDailyAlarmIntent); }
+    		    		    else { AppHelper.firstDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderFirst.getTimeInMillis(), AlarmManager.INTERVAL_DAY, AppHelper.firstDailyAlarmIntent); }
     		    		}	
     		    		if(!AppHelper.prefs.getString(AppHelper.everyTimesTwoKey, "").equalsIgnoreCase("")) {
     		    			String targetTime = AppHelper.prefs.getString(AppHelper.everyTimesTwoKey, "");
@@ -479,8 +478,8 @@ public class MainActivity extends Activity implements View.OnClickListener
     				    	AppHelper.secondDailyAlarmIntent = PendingIntent.getBroadcast(this, 113, secondDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     			        	AppHelper.secondDailyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     			        
-    			        	if(Build.VERSION.SDK_INT >= 19) { AppHelper.secondDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderSecond.getTimeInMillis(), AppHelper.secondDailyAlarmIntent); }
-    			        	else { AppHelper.secondDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderSecond.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.secondDailyAlarmIntent); } }
+    			        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { AppHelper.secondDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderSecond.getTimeInMillis(), AppHelper.secondDailyAlarmIntent); }
+    			        	else { AppHelper.secondDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderSecond.getTimeInMillis(), AlarmManager.INTERVAL_DAY, AppHelper.secondDailyAlarmIntent); } }
     		    		
     		    			if(!AppHelper.prefs.getString(AppHelper.everyTimesThreeKey, "").equalsIgnoreCase("")) {
     		    				String targetTime = AppHelper.prefs.getString(AppHelper.everyTimesThreeKey, "");
@@ -505,8 +504,8 @@ public class MainActivity extends Activity implements View.OnClickListener
     				    	AppHelper.thirdDailyAlarmIntent = PendingIntent.getBroadcast(this, 114, thirdDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     			        	AppHelper.thirdDailyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     			        
-    			        	if(Build.VERSION.SDK_INT >= 19) { AppHelper.thirdDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderThird.getTimeInMillis(), AppHelper.thirdDailyAlarmIntent); }
-    			        	else { AppHelper.thirdDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderThird.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.thirdDailyAlarmIntent); } }
+    			        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { AppHelper.thirdDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderThird.getTimeInMillis(), AppHelper.thirdDailyAlarmIntent); }
+    			        	else { AppHelper.thirdDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderThird.getTimeInMillis(), AlarmManager.INTERVAL_DAY, AppHelper.thirdDailyAlarmIntent); } }
     		    		    
     		    				if(!AppHelper.prefs.getString(AppHelper.everyTimesFourKey, "").equalsIgnoreCase("")) {
     		    		    		String targetTime = AppHelper.prefs.getString(AppHelper.everyTimesFourKey, "");
@@ -531,8 +530,8 @@ public class MainActivity extends Activity implements View.OnClickListener
     				    	AppHelper.fourthDailyAlarmIntent = PendingIntent.getBroadcast(this, 115, fourthDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     			        	AppHelper.fourthDailyAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     			        
-    			        	if(Build.VERSION.SDK_INT >= 19) { AppHelper.fourthDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderFourth.getTimeInMillis(), AppHelper.fourthDailyAlarmIntent); }
-    			        	else { AppHelper.fourthDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderFourth.getTimeInMillis(), 24 * 60 * 60 * 1000, AppHelper.fourthDailyAlarmIntent); } }
+    			        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { AppHelper.fourthDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderFourth.getTimeInMillis(), AppHelper.fourthDailyAlarmIntent); }
+    			        	else { AppHelper.fourthDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderFourth.getTimeInMillis(), AlarmManager.INTERVAL_DAY, AppHelper.fourthDailyAlarmIntent); } }
     		    		}
         	AppHelper.rescheduleOnStart = false; } 
         	

@@ -18,7 +18,7 @@ class PromptSaveDoneRunnable implements Runnable {
         }
         owner.activity.loaded = true;
         // API level 10 and below use showCustomDialog; later levels use showSavedDialog.
-        if (android.os.Build.VERSION.SDK_INT <= 10) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             AppHelper.showCustomDialog(owner.activity, "", "Saved");
         }
         else {

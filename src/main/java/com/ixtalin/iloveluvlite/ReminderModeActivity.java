@@ -285,9 +285,8 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 						      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 						    	  AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.hourlyAlarmIntent);						    	  
 						      } else {
-						    	  // 1000 * 60 * 60 = 3,600,000 ms, one hour.
 						    	  AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
-						    			  1000 * 60 * 60,
+						    			  AlarmManager.INTERVAL_HOUR,
 						    			  AppHelper.hourlyAlarmIntent);
 						      }
 						}
@@ -318,7 +317,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 						    	  AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.hourlyAlarmIntent);						    	  
 						      } else {
 						    	  AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
-						    			  1000 * 60 * 60,
+						    			  AlarmManager.INTERVAL_HOUR,
 						    			  AppHelper.hourlyAlarmIntent);
 						      }
 			    		}
@@ -418,9 +417,8 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 				    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
 				    	AppHelper.firstDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, firstTime.getTimeInMillis(), AppHelper.firstDailyAlarmIntent);						    	  
 				    } else {
-				    	// 1000 * 60 * 60 * 24 = 86,400,000 ms, one day.
 				    	AppHelper.firstDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime.getTimeInMillis(),
-				    			1000 * 60 * 60 * 24,
+				    			AlarmManager.INTERVAL_DAY,
 				    			AppHelper.firstDailyAlarmIntent);
 				    }
 			      }
@@ -465,7 +463,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 					    	AppHelper.secondDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, secondTime.getTimeInMillis(), AppHelper.secondDailyAlarmIntent);						    	  
 					    } else {
 					    	AppHelper.secondDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, secondTime.getTimeInMillis(),
-					    			1000 * 60 * 60 * 24,
+					    			AlarmManager.INTERVAL_DAY,
 					    			AppHelper.secondDailyAlarmIntent);
 					    }
 				   }
@@ -510,7 +508,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 					    	AppHelper.thirdDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, thirdTime.getTimeInMillis(), AppHelper.thirdDailyAlarmIntent);						    	  
 					    } else {
 					    	AppHelper.thirdDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, thirdTime.getTimeInMillis(),
-					    			1000 * 60 * 60 * 24,
+					    			AlarmManager.INTERVAL_DAY,
 					    			AppHelper.thirdDailyAlarmIntent);
 					    }
 				   }
@@ -555,7 +553,7 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 					    	AppHelper.fourthDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, fourthTime.getTimeInMillis(), AppHelper.fourthDailyAlarmIntent);						    	  
 					    } else {
 					    	AppHelper.fourthDailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, fourthTime.getTimeInMillis(),
-					    			1000 * 60 * 60 * 24,
+					    			AlarmManager.INTERVAL_DAY,
 					    			AppHelper.fourthDailyAlarmIntent);
 					    }
 				    }	      

@@ -409,7 +409,7 @@ public class TimeSettingActivity extends Activity implements
 					AppHelper.hourlyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 					// From API 19, setExact fires once and does not repeat. Older versions get an
 					// hourly repeating alarm from the same start.
-					if(Build.VERSION.SDK_INT >= 19)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					{
 						AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP,onceTimeCalendar.getTimeInMillis(), AppHelper.hourlyAlarmIntent);
 					}
@@ -846,7 +846,7 @@ public class TimeSettingActivity extends Activity implements
 								alarmIntent0, PendingIntent.FLAG_CANCEL_CURRENT);
 						AppHelper.firstDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						// From API 19 the alarm fires once; older versions repeat it daily.
-						if(Build.VERSION.SDK_INT >= 19)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
 							AppHelper.firstDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP,firstTimeCalendar.getTimeInMillis(), AppHelper.firstDailyAlarmIntent);
 						}
@@ -870,7 +870,7 @@ public class TimeSettingActivity extends Activity implements
 								TimeSettingActivity.this, 113,
 								alarmIntent1, PendingIntent.FLAG_CANCEL_CURRENT);
 						AppHelper.secondDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-						if(Build.VERSION.SDK_INT >= 19)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
 							AppHelper.secondDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP,secondTimeCalendar.getTimeInMillis(), AppHelper.secondDailyAlarmIntent);
 						}
@@ -894,7 +894,7 @@ public class TimeSettingActivity extends Activity implements
 								TimeSettingActivity.this, 114,
 								alarmIntent2, PendingIntent.FLAG_CANCEL_CURRENT);
 						AppHelper.thirdDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-						if(Build.VERSION.SDK_INT >= 19)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
 							AppHelper.thirdDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP,thirdTimeCalendar.getTimeInMillis(), AppHelper.thirdDailyAlarmIntent);
 						}
@@ -918,7 +918,7 @@ public class TimeSettingActivity extends Activity implements
 								TimeSettingActivity.this, 115,
 								alarmIntent3, PendingIntent.FLAG_CANCEL_CURRENT);
 						AppHelper.fourthDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-						if(Build.VERSION.SDK_INT >= 19)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
 							AppHelper.fourthDailyAlarmManager.setExact(AlarmManager.RTC_WAKEUP,fourthTimeCalendar.getTimeInMillis(), AppHelper.fourthDailyAlarmIntent);
 						}
@@ -1024,7 +1024,7 @@ public class TimeSettingActivity extends Activity implements
 
 	final void showSavedDialog(final String nextPage) {
 		// Both variants are non-cancelable, so the dialog can only be left through its button.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			final Dialog helpDialog = new Dialog(this);
 			helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			helpDialog.setCancelable(false);
@@ -1106,7 +1106,7 @@ public class TimeSettingActivity extends Activity implements
 
 		// NumberPicker exists only from API 11, so older versions get a layout with up/down
 		// buttons and a text field starting at "00".
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			Dialog dialog = new Dialog(TimeSettingActivity.this);
 			dialog.setTitle("Minute Picker");
