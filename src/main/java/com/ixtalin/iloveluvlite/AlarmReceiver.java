@@ -46,16 +46,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 */
 	private void showRandomNotification(Context context){
 		   		
-		final int recordsze;
+		final int recordSize;
 		final String promptstr; 
 		final String prompt2Say;
         		
 		//To get existing size
-		recordsze = AppHelper.prefs.getInt("AutoKeys_size", 0);	        		
+		recordSize = AppHelper.prefs.getInt("AutoKeys_size", 0);	        		
         //To get existing prompts	        		
 		if (AppHelper.notificationPrompts.size()>0)
 			AppHelper.notificationPrompts.clear();
-        for (int i=0; i < recordsze; i++) {
+        for (int i=0; i < recordSize; i++) {
        		final TextToggleRecord autoprompt = new TextToggleRecord();
        		autoprompt.setText(AppHelper.prefs.getString(("AutoKeys_name" + i), null));	
        		AppHelper.notificationPrompts.add(autoprompt);
@@ -187,7 +187,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}	
 	
 	@SuppressLint("NewApi")
-	private void scheduleDailyAlarm (Context context, String everyTimesIndex, String actionIndex, int UniqueIntequestID, PendingIntent alarmIntent, AlarmManager alarmMgr) {
+	private void scheduleDailyAlarm (Context context, String timeKey, String action, int requestCode, PendingIntent alarmIntent, AlarmManager alarmMgr) {
 		// Re-arms only on API 19 and above, where setExact is used. On older versions this slot is
 		// not rescheduled.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) { 
@@ -203,21 +203,21 @@ public class AlarmReceiver extends BroadcastReceiver {
 		    //Set the alarm to start at the stored time tomorrow
 		    Calendar alarmStartTime = Calendar.getInstance();
 		    alarmStartTime.setTimeInMillis(System.currentTimeMillis());
-		    // The next run is tomorrow at the "HH:mm" stored under everyTimesIndex, with "00:00"
+		    // The next run is tomorrow at the "HH:mm" stored under timeKey, with "00:00"
 		    // as the default. If it fires today with "07:30" stored, the next run is tomorrow at
 		    // 07:30:00.000.
 		    alarmStartTime.add(Calendar.DATE, 1);
-		    alarmStartTime.set(Calendar.HOUR_OF_DAY, Integer.valueOf(AppHelper.prefs.getString(everyTimesIndex, "00:00").split(":")[0]));
-		    alarmStartTime.set(Calendar.MINUTE, Integer.valueOf(AppHelper.prefs.getString(everyTimesIndex, "00:00").split(":")[1]));
+		    alarmStartTime.set(Calendar.HOUR_OF_DAY, Integer.valueOf(AppHelper.prefs.getString(timeKey, "00:00").split(":")[0]));
+		    alarmStartTime.set(Calendar.MINUTE, Integer.valueOf(AppHelper.prefs.getString(timeKey, "00:00").split(":")[1]));
 		    alarmStartTime.set(Calendar.SECOND, 0);
 		    alarmStartTime.set(Calendar.MILLISECOND, 0);
 		    
 		    //Create a new PendingIntent and add it to the AlarmManager
 		    Intent intent = new Intent(context, AlarmReceiver.class);
-		    intent.setAction(actionIndex);
+		    intent.setAction(action);
 		    // The request code (112 to 115) and the action identify the slot. FLAG_CANCEL_CURRENT
 		    // replaces any pending intent already held for it.
-		    PendingIntent pendingIntent = PendingIntent.getBroadcast(context,UniqueIntequestID,intent,PendingIntent.FLAG_CANCEL_CURRENT);
+		    PendingIntent pendingIntent = PendingIntent.getBroadcast(context,requestCode,intent,PendingIntent.FLAG_CANCEL_CURRENT);
 		    AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		    // RTC_WAKEUP wakes the device at the exact wall-clock time.
 		    alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmStartTime.getTimeInMillis(), pendingIntent);

@@ -54,8 +54,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 			int size = prompts.size();
 			if(size>0)
 		    {
-		    	int Index=random.nextInt(size);
-		    	String itemName=(String) prompts.get(Index).toString();
+		    	int index=random.nextInt(size);
+		    	String itemName=prompts.get(index).toString();
 		    	keyWorkText.setText(itemName);
 		    	
 		    	// promptAudio is the inverse of promptTextKey. With that key at its default of
@@ -68,16 +68,16 @@ public class MainActivity extends Activity implements View.OnClickListener
 		    	{
 		    		// Phrases are tested in order and the first match wins. If no phrase matches,
 		    		// soundResId keeps the value from the previous call.
-		    		if( (prompts.get(Index).toString().indexOf("I am positive")!=-1) ) { soundResId = R.raw.zero; }
-		    		else  if( (prompts.get(Index).toString().indexOf("loved in abundance")!=-1) ) { soundResId = R.raw.one; }
-		    		else  if( (prompts.get(Index).toString().indexOf("Love surrounds me")!=-1)) { soundResId = R.raw.two; }
-		    		else  if( (prompts.get(Index).toString().indexOf("radiate love")!=-1) ) { soundResId = R.raw.three; }
-		    		else  if( (prompts.get(Index).toString().indexOf("incredible relationships")!=-1)) { soundResId = R.raw.four; }
-		    		else  if( (prompts.get(Index).toString().indexOf("grateful for all the")!=-1) ) { soundResId = R.raw.five; }
-		    		else  if( (prompts.get(Index).toString().indexOf("approve of myself totally")!=-1) ) { soundResId = R.raw.six; }
-		    		else  if( (prompts.get(Index).toString().indexOf("and effortlessly")!=-1) ) { soundResId = R.raw.seven; }
-		    		else  if( (prompts.get(Index).toString().indexOf("I experience love")!=-1)) { soundResId = R.raw.eight; }
-		    		else  if( (prompts.get(Index).toString().indexOf("caring and loving")!=-1)) { soundResId = R.raw.nine; }
+		    		if( (prompts.get(index).toString().indexOf("I am positive")!=-1) ) { soundResId = R.raw.zero; }
+		    		else  if( (prompts.get(index).toString().indexOf("loved in abundance")!=-1) ) { soundResId = R.raw.one; }
+		    		else  if( (prompts.get(index).toString().indexOf("Love surrounds me")!=-1)) { soundResId = R.raw.two; }
+		    		else  if( (prompts.get(index).toString().indexOf("radiate love")!=-1) ) { soundResId = R.raw.three; }
+		    		else  if( (prompts.get(index).toString().indexOf("incredible relationships")!=-1)) { soundResId = R.raw.four; }
+		    		else  if( (prompts.get(index).toString().indexOf("grateful for all the")!=-1) ) { soundResId = R.raw.five; }
+		    		else  if( (prompts.get(index).toString().indexOf("approve of myself totally")!=-1) ) { soundResId = R.raw.six; }
+		    		else  if( (prompts.get(index).toString().indexOf("and effortlessly")!=-1) ) { soundResId = R.raw.seven; }
+		    		else  if( (prompts.get(index).toString().indexOf("I experience love")!=-1)) { soundResId = R.raw.eight; }
+		    		else  if( (prompts.get(index).toString().indexOf("caring and loving")!=-1)) { soundResId = R.raw.nine; }
 			
 					// Releasing the previous player before creating the next keeps only one clip
 					// playing and frees its native resources.

@@ -19,7 +19,7 @@ class NumberPickerOkListener implements View.OnClickListener
 	
 	public void onClick(View v)
 	{
-		// Values below 10 get a leading zero, so 7 shows "07". Unlike typed input, pickedDateText
+		// Values below 10 get a leading zero, so 7 shows "07". Unlike typed input, pickedMinuteText
 		// and pickCount stay unchanged.
 		String time =  picker.getValue()<10? "0"+ String.valueOf(picker.getValue()): String.valueOf(picker.getValue());
 		activity.onceTimer.setText(time);

@@ -27,7 +27,7 @@ class TimeInputOkListener implements View.OnClickListener
 		 // Empty input clears the picked text instead of padding it.
 		 if(input.getText().toString().equalsIgnoreCase(""))
 		 {
-				 activity.pickedDateText = "";
+				 activity.pickedMinuteText = "";
 		 }
 		 else
 		 {
@@ -39,12 +39,12 @@ class TimeInputOkListener implements View.OnClickListener
 				 
 				 // Single digits get a leading zero, so "5" becomes "05".
 				 if(input.getText().toString().length() < 2)
-					 activity.pickedDateText= "0"+input.getText().toString();
+					 activity.pickedMinuteText= "0"+input.getText().toString();
 				 else
-					 activity.pickedDateText= input.getText().toString();
+					 activity.pickedMinuteText= input.getText().toString();
 		 }
 		
-		activity.onceTimer.setText(activity.pickedDateText);
+		activity.onceTimer.setText(activity.pickedMinuteText);
 		activity.pickCount = 0;
     	dialog.dismiss();
 	}

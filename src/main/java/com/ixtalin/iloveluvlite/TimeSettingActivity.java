@@ -91,7 +91,7 @@ public class TimeSettingActivity extends Activity implements
 	private String everyTimeFourText = "";
 	
 	int pickCount = 0;
-	String pickedDateText = "";
+	String pickedMinuteText = "";
 
 
 	/**
@@ -1025,19 +1025,19 @@ public class TimeSettingActivity extends Activity implements
 	final void showSavedDialog(final String nextPage) {
 		// Both variants are non-cancelable, so the dialog can only be left through its button.
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-			final Dialog helpDialog = new Dialog(this);
-			helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			helpDialog.setCancelable(false);
-			helpDialog.setCanceledOnTouchOutside(false);
-			helpDialog.setContentView(R.layout.sd_normal_dialog);
-			Button info = (Button) helpDialog
+			final Dialog savedDialog = new Dialog(this);
+			savedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			savedDialog.setCancelable(false);
+			savedDialog.setCanceledOnTouchOutside(false);
+			savedDialog.setContentView(R.layout.sd_normal_dialog);
+			Button okButton = (Button) savedDialog
 					.findViewById(R.id.button1);
-			TextView ok = (TextView) helpDialog
+			TextView messageText = (TextView) savedDialog
 					.findViewById(R.id.alertMsgTxt);
-			ok.setText("Saved");
-			info.setOnClickListener(new NavigateBackListener(
-					TimeSettingActivity.this, nextPage, helpDialog));
-			helpDialog.show();
+			messageText.setText("Saved");
+			okButton.setOnClickListener(new NavigateBackListener(
+					TimeSettingActivity.this, nextPage, savedDialog));
+			savedDialog.show();
 		} else {
 			final Dialog dialog1 = new Dialog(TimeSettingActivity.this);
 			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
