@@ -15,21 +15,21 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.pendingSave = true;
         activity.loaded = false;
-        CheckBox checkBox = (CheckBox) myView.findViewById(R.id.prompCheck);
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.prompCheck);
         SelectableNamedItem checkBoxObj = (SelectableNamedItem) checkBox.getTag();
         // The tag is the row's item, set in getView. It first takes the box's current state, then
         // the box and the item are set to the opposite, so a tap on the row flips it.
         checkBoxObj.setChecked(checkBox.isChecked());
         if (checkBox.isChecked()) {
             checkBox.setChecked(false);
-            ((SelectableNamedItem) activity.adapter.items.get(myItemInt)).setChecked(false);
+            ((SelectableNamedItem) activity.adapter.items.get(position)).setChecked(false);
         }
         else {
             checkBox.setChecked(true);
-            ((SelectableNamedItem) activity.adapter.items.get(myItemInt)).setChecked(true);
+            ((SelectableNamedItem) activity.adapter.items.get(position)).setChecked(true);
         }
 
         // Select-all ends up checked only when every item is checked. An empty list leaves it

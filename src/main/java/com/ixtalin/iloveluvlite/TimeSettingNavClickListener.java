@@ -51,9 +51,9 @@ class TimeSettingNavClickListener implements View.OnClickListener {
                     dialog.setContentView(R.layout.view_dialog_box);
                     TextView title = (TextView) dialog.findViewById(R.id.txtDiaTitle);
                     title.setText("Please save the changes");
-                    Button OKButton = (Button) dialog.findViewById(R.id.btnOk);
+                    Button okButton = (Button) dialog.findViewById(R.id.btnOk);
                     //Close button listener
-                    OKButton.setOnClickListener(new DialogDismissClickListener(this, dialog));
+                    okButton.setOnClickListener(new DialogDismissClickListener(this, dialog));
                     dialog.show();
                 } else {
                     AppHelper.showMessageDialog(activity, "", "Please select atleast one item");
