@@ -1194,42 +1194,42 @@ public class TimeSettingActivity extends Activity implements
 			pickedHour = c.get(Calendar.HOUR_OF_DAY);
 			pickedMinute = c.get(Calendar.MINUTE);
 			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
-					new FirstTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+					new OnceStartTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
 			timePicker.show();
 		} else if (v == onceTimerTwo) {
 			Calendar c = Calendar.getInstance();
 			pickedHour = c.get(Calendar.HOUR_OF_DAY);
 			pickedMinute = c.get(Calendar.MINUTE);
 			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
-					new SecondTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+					new OnceEndTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
 			timePicker.show();
 		} else if (v == everyTimerOne) {
 			Calendar c = Calendar.getInstance();
 			pickedHour = c.get(Calendar.HOUR_OF_DAY);
 			pickedMinute = c.get(Calendar.MINUTE);
 			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
-					new ThirdTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+					new EveryTimeOneSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
 			timePicker.show();
 		}else if (v == everyTimerTwo) {
 			Calendar c = Calendar.getInstance();
 			pickedHour = c.get(Calendar.HOUR_OF_DAY);
 			pickedMinute = c.get(Calendar.MINUTE);
 			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
-					new FourthTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+					new EveryTimeTwoSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
 			timePicker.show();
 		}else if (v == everyTimerThree) {
 			Calendar c = Calendar.getInstance();
 			pickedHour = c.get(Calendar.HOUR_OF_DAY);
 			pickedMinute = c.get(Calendar.MINUTE);
 			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
-					new FifthTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+					new EveryTimeThreeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
 			timePicker.show();
 		}else if (v == everyTimerFour) {
 			Calendar c = Calendar.getInstance();
 			pickedHour = c.get(Calendar.HOUR_OF_DAY);
 			pickedMinute = c.get(Calendar.MINUTE);
 			TimePickerDialog timePicker = new TimePickerDialog(TimeSettingActivity.this,
-					new SixthTimeSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
+					new EveryTimeFourSetListener(TimeSettingActivity.this), pickedHour, pickedMinute, true);
 			timePicker.show();
 		} else if (v == radioOnce) {
 

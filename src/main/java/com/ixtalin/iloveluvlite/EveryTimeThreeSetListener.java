@@ -3,17 +3,17 @@ package com.ixtalin.iloveluvlite;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-class FourthTimeSetListener implements TimePickerDialog.OnTimeSetListener 
+class EveryTimeThreeSetListener implements TimePickerDialog.OnTimeSetListener 
 {
 	final TimeSettingActivity activity;
 
-	FourthTimeSetListener(TimeSettingActivity activity)
+	EveryTimeThreeSetListener(TimeSettingActivity activity)
 	{
 		this.activity = activity;
 	}
 
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) 
-	{
+	{	
 		// Marks unsaved changes and allows the confirmation to show again.
 		activity.changed = true;
 		activity.confirmShown = false;
@@ -33,6 +33,6 @@ class FourthTimeSetListener implements TimePickerDialog.OnTimeSetListener
 		String newhours = String.format("%02d", hourOfDay);
 		String newMinutes = String.format("%02d", minute);
 		
-		activity.everyTimerTwo.setText(newhours+":"+newMinutes);
+		activity.everyTimerThree.setText(newhours+":"+newMinutes);
 	}
 }

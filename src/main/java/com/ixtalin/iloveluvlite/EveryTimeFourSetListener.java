@@ -3,16 +3,16 @@ package com.ixtalin.iloveluvlite;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-class ThirdTimeSetListener implements TimePickerDialog.OnTimeSetListener
+class EveryTimeFourSetListener implements TimePickerDialog.OnTimeSetListener 
 {
 	final TimeSettingActivity activity;
 
-	ThirdTimeSetListener(TimeSettingActivity activity)
+	EveryTimeFourSetListener(TimeSettingActivity activity)
 	{
 		this.activity = activity;
 	}
 
-	public void onTimeSet(TimePicker view, int hourOfDay, int minute)
+	public void onTimeSet(TimePicker view, int hourOfDay, int minute) 
 	{
 		// Marks unsaved changes and allows the confirmation to show again.
 		activity.changed = true;
@@ -32,7 +32,6 @@ class ThirdTimeSetListener implements TimePickerDialog.OnTimeSetListener
 		// Zero-padded, so 8:00 reads "08:00".
 		String newhours = String.format("%02d", hourOfDay);
 		String newMinutes = String.format("%02d", minute);
-		
-		activity.everyTimerOne.setText(newhours+":"+newMinutes);
+		activity.everyTimerFour.setText(newhours+":"+newMinutes);
 	}
 }

@@ -3,11 +3,11 @@ package com.ixtalin.iloveluvlite;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-class FirstTimeSetListener implements TimePickerDialog.OnTimeSetListener 
+class OnceStartTimeSetListener implements TimePickerDialog.OnTimeSetListener 
 {
 	final TimeSettingActivity activity;
 
-	FirstTimeSetListener(TimeSettingActivity activity)
+	OnceStartTimeSetListener(TimeSettingActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -3,11 +3,11 @@ package com.ixtalin.iloveluvlite;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-class SecondTimeSetListener implements TimePickerDialog.OnTimeSetListener 
+class OnceEndTimeSetListener implements TimePickerDialog.OnTimeSetListener 
 {
 	final TimeSettingActivity activity;
 
-	SecondTimeSetListener(TimeSettingActivity activity)
+	OnceEndTimeSetListener(TimeSettingActivity activity)
 	{
 		this.activity = activity;
 	}

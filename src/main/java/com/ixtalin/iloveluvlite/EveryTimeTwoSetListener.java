@@ -3,11 +3,11 @@ package com.ixtalin.iloveluvlite;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-class SixthTimeSetListener implements TimePickerDialog.OnTimeSetListener 
+class EveryTimeTwoSetListener implements TimePickerDialog.OnTimeSetListener 
 {
 	final TimeSettingActivity activity;
 
-	SixthTimeSetListener(TimeSettingActivity activity)
+	EveryTimeTwoSetListener(TimeSettingActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -32,6 +32,7 @@ class SixthTimeSetListener implements TimePickerDialog.OnTimeSetListener
 		// Zero-padded, so 8:00 reads "08:00".
 		String newhours = String.format("%02d", hourOfDay);
 		String newMinutes = String.format("%02d", minute);
-		activity.everyTimerFour.setText(newhours+":"+newMinutes);
+		
+		activity.everyTimerTwo.setText(newhours+":"+newMinutes);
 	}
 }
