@@ -138,22 +138,22 @@ public class TimeSettingActivity extends Activity implements
 			}
 		}
 
-		SharedPreferences.Editor builder1 = AppHelper.prefs.edit();
+		SharedPreferences.Editor autoKeysEditor = AppHelper.prefs.edit();
 
-		int count1 = AppHelper.prefs.getInt("AutoKeys_size", 0);
+		int oldSize = AppHelper.prefs.getInt("AutoKeys_size", 0);
 
-		for (int k = 0; k < count1; k++) {
-			builder1.remove("AutoKeys_name" + k);
-			builder1.remove("AutoKeys_check" + k);
+		for (int k = 0; k < oldSize; k++) {
+			autoKeysEditor.remove("AutoKeys_name" + k);
+			autoKeysEditor.remove("AutoKeys_check" + k);
 		}
 
 		for (int s = 0; s < AppHelper.reminderPrompts.size(); s++) {
 			if (((TextToggleRecord) AppHelper.reminderPrompts.get(s))
 					.isEnabled()) {
-				builder1.putString("AutoKeys_name" + s,
+				autoKeysEditor.putString("AutoKeys_name" + s,
 						((TextToggleRecord) AppHelper.reminderPrompts.get(s))
 								.getText());
-				builder1.putBoolean("AutoKeys_check" + s,
+				autoKeysEditor.putBoolean("AutoKeys_check" + s,
 						((TextToggleRecord) AppHelper.reminderPrompts.get(s))
 								.isEnabled());
 			}
@@ -161,8 +161,8 @@ public class TimeSettingActivity extends Activity implements
 
 		// The stored size matches the number of name/check pairs just written, at indexes 0 to
 		// size-1.
-		builder1.putInt("AutoKeys_size", AppHelper.reminderPrompts.size());
-		builder1.commit();
+		autoKeysEditor.putInt("AutoKeys_size", AppHelper.reminderPrompts.size());
+		autoKeysEditor.commit();
 
 		// The enabled-entry list above is committed before any time validation, so it is saved
 		// even when the schedule below is rejected.
@@ -179,13 +179,13 @@ public class TimeSettingActivity extends Activity implements
 				// The minute text comes from the minute picker, e.g. "05" parses to 5. A
 				// non-numeric text would throw NumberFormatException here.
 				AppHelper.onceTimerMinute = Integer.valueOf(onceTimer.getText().toString());
-				SharedPreferences.Editor builder2 = AppHelper.prefs.edit();
-				builder2.putInt(AppHelper.globalOnceTimerMinuteKey, AppHelper.onceTimerMinute);
-				builder2.commit();
+				SharedPreferences.Editor minuteEditor = AppHelper.prefs.edit();
+				minuteEditor.putInt(AppHelper.globalOnceTimerMinuteKey, AppHelper.onceTimerMinute);
+				minuteEditor.commit();
 
-				SharedPreferences.Editor builder4 = AppHelper.prefs.edit();
-				builder4.putBoolean(AppHelper.reminderRadioTextKey, false);
-				builder4.commit();
+				SharedPreferences.Editor modeEditor = AppHelper.prefs.edit();
+				modeEditor.putBoolean(AppHelper.reminderRadioTextKey, false);
+				modeEditor.commit();
 
 				if (!onceTimerOne.getText().toString().equalsIgnoreCase("")) {
 					// Times are stored as "HH:mm", with index 0 the hour and index 1 the minute.
@@ -194,19 +194,19 @@ public class TimeSettingActivity extends Activity implements
 							.split(":");
 					AppHelper.startAlarmHour = Integer.valueOf(hoursArray1[0]);
 					AppHelper.startAlarmMinute = Integer.valueOf(hoursArray1[1]);
-					SharedPreferences.Editor builder6 = AppHelper.prefs
+					SharedPreferences.Editor startEditor = AppHelper.prefs
 							.edit();
-					builder6.putInt(AppHelper.startAlarmHourKey, AppHelper.startAlarmHour);
-					builder6.commit();
+					startEditor.putInt(AppHelper.startAlarmHourKey, AppHelper.startAlarmHour);
+					startEditor.commit();
 				} else {
 
 					AppHelper.startAlarmHour = 0;
 					AppHelper.startAlarmMinute = 0;
-					SharedPreferences.Editor builder6 = AppHelper.prefs
+					SharedPreferences.Editor startEditor = AppHelper.prefs
 							.edit();
 					// -1 marks "no start hour", as saveSettings and MainActivity read it.
-					builder6.putInt(AppHelper.startAlarmHourKey, -1);
-					builder6.commit();
+					startEditor.putInt(AppHelper.startAlarmHourKey, -1);
+					startEditor.commit();
 
 				}
 
@@ -239,25 +239,25 @@ public class TimeSettingActivity extends Activity implements
 
 					String endTimeString = AppHelper.dateTimeFormat
 							.format(endTime);
-					SharedPreferences.Editor builder6 = AppHelper.prefs
+					SharedPreferences.Editor endEditor = AppHelper.prefs
 							.edit();
-					builder6.putInt(AppHelper.endAlarmHourKey, AppHelper.endAlarmHour);
-					builder6.putInt(AppHelper.endAlarmMinuteKey, AppHelper.endAlarmMinute);
-					builder6.putString(AppHelper.endAlarmDateKey, endTimeString);
-					builder6.commit();
+					endEditor.putInt(AppHelper.endAlarmHourKey, AppHelper.endAlarmHour);
+					endEditor.putInt(AppHelper.endAlarmMinuteKey, AppHelper.endAlarmMinute);
+					endEditor.putString(AppHelper.endAlarmDateKey, endTimeString);
+					endEditor.commit();
 
 				} else {
 					AppHelper.endAlarmHour = 0;
 					AppHelper.endAlarmMinute = 0;
 
-					SharedPreferences.Editor builder6 = AppHelper.prefs
+					SharedPreferences.Editor endEditor = AppHelper.prefs
 							.edit();
-					builder6.putInt(AppHelper.endAlarmHourKey, AppHelper.endAlarmHour);
-					builder6.putInt(AppHelper.endAlarmMinuteKey, AppHelper.endAlarmMinute);
+					endEditor.putInt(AppHelper.endAlarmHourKey, AppHelper.endAlarmHour);
+					endEditor.putInt(AppHelper.endAlarmMinuteKey, AppHelper.endAlarmMinute);
 					// A null value makes the editor remove the key, so no end date is kept when no
 					// end time was chosen.
-					builder6.putString(AppHelper.endAlarmDateKey, null);
-					builder6.commit();
+					endEditor.putString(AppHelper.endAlarmDateKey, null);
+					endEditor.commit();
 				}
 
 				// a window shorter than an hour that does not contain the reminder minute
@@ -293,23 +293,23 @@ public class TimeSettingActivity extends Activity implements
 
 				} else {
 
-					SharedPreferences.Editor builder6 = AppHelper.prefs
+					SharedPreferences.Editor onceTimesEditor = AppHelper.prefs
 							.edit();
 					// Empty times are stored as "" rather than removed, and loadSettings puts them
 					// back into the buttons as empty text.
 					if (!onceTimerOne.getText().toString().equalsIgnoreCase("")) {
-						builder6.putString(AppHelper.onceTimesOneKey,
+						onceTimesEditor.putString(AppHelper.onceTimesOneKey,
 								onceTimerOne.getText().toString());
 					} else {
-						builder6.putString(AppHelper.onceTimesOneKey, "");
+						onceTimesEditor.putString(AppHelper.onceTimesOneKey, "");
 					}
 					if (!onceTimerTwo.getText().toString().equalsIgnoreCase("")) {
-						builder6.putString(AppHelper.onceTimesTwoKey,
+						onceTimesEditor.putString(AppHelper.onceTimesTwoKey,
 								onceTimerTwo.getText().toString());
 					} else {
-						builder6.putString(AppHelper.onceTimesTwoKey, "");
+						onceTimesEditor.putString(AppHelper.onceTimesTwoKey, "");
 					}
-					builder6.commit();
+					onceTimesEditor.commit();
 
 					Calendar calendar = Calendar.getInstance();
 					currentHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -391,11 +391,11 @@ public class TimeSettingActivity extends Activity implements
 						}
 					}
 
-					SharedPreferences.Editor builder7 = AppHelper.prefs
+					SharedPreferences.Editor endDayEditor = AppHelper.prefs
 							.edit();
 					// The hourly mode has no end day; null removes the stored one.
-					builder7.putString(AppHelper.endAlertDayKey, null);
-					builder7.commit();
+					endDayEditor.putString(AppHelper.endAlertDayKey, null);
+					endDayEditor.commit();
 
 					Intent alarmIntent = new Intent(
 							TimeSettingActivity.this, AlarmReceiver.class);
@@ -429,14 +429,14 @@ public class TimeSettingActivity extends Activity implements
 
 			// The mode flag and the -1 minute are committed before the date and time checks below,
 			// so a rejected save still leaves the stored mode switched to every-day.
-			SharedPreferences.Editor builder2 = AppHelper.prefs.edit();
-			builder2.putBoolean(AppHelper.reminderRadioTextKey, true);
-			builder2.commit();
+			SharedPreferences.Editor modeEditor = AppHelper.prefs.edit();
+			modeEditor.putBoolean(AppHelper.reminderRadioTextKey, true);
+			modeEditor.commit();
 
-			SharedPreferences.Editor builder4 = AppHelper.prefs.edit();
+			SharedPreferences.Editor minuteEditor = AppHelper.prefs.edit();
 			// -1 marks "no hourly minute"; loadSettings shows an empty field for it.
-			builder4.putInt(AppHelper.globalOnceTimerMinuteKey, -1);
-			builder4.commit();
+			minuteEditor.putInt(AppHelper.globalOnceTimerMinuteKey, -1);
+			minuteEditor.commit();
 
 			if (!datePickerButton.getText().toString().equalsIgnoreCase("")) {
 				String dateText = datePickerButton.getText().toString();
@@ -556,42 +556,42 @@ public class TimeSettingActivity extends Activity implements
 					everyTimerOne.setCursorVisible(true);
 				} else {
 
-					SharedPreferences.Editor builder6 = AppHelper.prefs
+					SharedPreferences.Editor everyTimesEditor = AppHelper.prefs
 							.edit();
 
 					if (!everyTimeOneText.equalsIgnoreCase("")) {
-						builder6.putString(AppHelper.everyTimesOneKey,
+						everyTimesEditor.putString(AppHelper.everyTimesOneKey,
 								everyTimeOneText);
 					} else {
-						builder6.putString(AppHelper.everyTimesOneKey, "");
+						everyTimesEditor.putString(AppHelper.everyTimesOneKey, "");
 					}
 					if (!everyTimeTwoText.equalsIgnoreCase("")) {
-						builder6.putString(AppHelper.everyTimesTwoKey,
+						everyTimesEditor.putString(AppHelper.everyTimesTwoKey,
 								everyTimeTwoText);
 					} else {
-						builder6.putString(AppHelper.everyTimesTwoKey, "");
+						everyTimesEditor.putString(AppHelper.everyTimesTwoKey, "");
 					}
 					if (!everyTimeThreeText.equalsIgnoreCase("")) {
-						builder6.putString(AppHelper.everyTimesThreeKey,
+						everyTimesEditor.putString(AppHelper.everyTimesThreeKey,
 								everyTimeThreeText);
 					} else {
-						builder6.putString(AppHelper.everyTimesThreeKey, "");
+						everyTimesEditor.putString(AppHelper.everyTimesThreeKey, "");
 					}
 					if (!everyTimeFourText.equalsIgnoreCase("")) {
-						builder6.putString(AppHelper.everyTimesFourKey,
+						everyTimesEditor.putString(AppHelper.everyTimesFourKey,
 								everyTimeFourText);
 					} else {
-						builder6.putString(AppHelper.everyTimesFourKey, "");
+						everyTimesEditor.putString(AppHelper.everyTimesFourKey, "");
 					}
 
-					builder6.commit();
+					everyTimesEditor.commit();
 
-					SharedPreferences.Editor builder7 = AppHelper.prefs
+					SharedPreferences.Editor endDayEditor = AppHelper.prefs
 							.edit();
 					// Stored as shown on the button, which may be "" when no date was picked.
-					builder7.putString(AppHelper.endAlertDayKey,
+					endDayEditor.putString(AppHelper.endAlertDayKey,
 							datePickerButton.getText().toString());
-					builder7.commit();
+					endDayEditor.commit();
 
 					Calendar calendar = Calendar.getInstance();
 
@@ -835,15 +835,15 @@ public class TimeSettingActivity extends Activity implements
 					if (!everyTimeOneText.equalsIgnoreCase("")) {
 						// first alert
 
-						Intent alarmIntent0 = new Intent(
+						Intent firstDailyIntent = new Intent(
 								TimeSettingActivity.this, AlarmReceiver.class);
-						alarmIntent0.setAction("com.ixtalin.alarm.FIRSTACTION");
+						firstDailyIntent.setAction("com.ixtalin.alarm.FIRSTACTION");
 
 						// Each filled time gets its own request code (112–115) and action, so each
 						// of the four daily alarms replaces only its own earlier PendingIntent.
 						AppHelper.firstDailyAlarmIntent = PendingIntent.getBroadcast(
 								TimeSettingActivity.this, 112,
-								alarmIntent0, PendingIntent.FLAG_CANCEL_CURRENT);
+								firstDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 						AppHelper.firstDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						// From API 19 the alarm fires once; older versions repeat it daily.
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
@@ -862,13 +862,13 @@ public class TimeSettingActivity extends Activity implements
 					if (!everyTimeTwoText.equalsIgnoreCase("")) {
 						// second alert
 
-						Intent alarmIntent1 = new Intent(
+						Intent secondDailyIntent = new Intent(
 								TimeSettingActivity.this, AlarmReceiver.class);
-						alarmIntent1.setAction("com.ixtalin.alarm.SECONDACTION");
+						secondDailyIntent.setAction("com.ixtalin.alarm.SECONDACTION");
 
 						AppHelper.secondDailyAlarmIntent = PendingIntent.getBroadcast(
 								TimeSettingActivity.this, 113,
-								alarmIntent1, PendingIntent.FLAG_CANCEL_CURRENT);
+								secondDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 						AppHelper.secondDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
@@ -886,13 +886,13 @@ public class TimeSettingActivity extends Activity implements
 					if (!everyTimeThreeText.equalsIgnoreCase("")) {
 						// third alert
 
-						Intent alarmIntent2 = new Intent(
+						Intent thirdDailyIntent = new Intent(
 								TimeSettingActivity.this, AlarmReceiver.class);
-						alarmIntent2.setAction("com.ixtalin.alarm.THIRDACTION");
+						thirdDailyIntent.setAction("com.ixtalin.alarm.THIRDACTION");
 
 						AppHelper.thirdDailyAlarmIntent = PendingIntent.getBroadcast(
 								TimeSettingActivity.this, 114,
-								alarmIntent2, PendingIntent.FLAG_CANCEL_CURRENT);
+								thirdDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 						AppHelper.thirdDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
@@ -910,13 +910,13 @@ public class TimeSettingActivity extends Activity implements
 					if (!everyTimeFourText.equalsIgnoreCase("")) {
 						// fourth alert
 
-						Intent alarmIntent3 = new Intent(
+						Intent fourthDailyIntent = new Intent(
 								TimeSettingActivity.this, AlarmReceiver.class);
-						alarmIntent3.setAction("com.ixtalin.alarm.FOURTHACTION");
+						fourthDailyIntent.setAction("com.ixtalin.alarm.FOURTHACTION");
 
 						AppHelper.fourthDailyAlarmIntent = PendingIntent.getBroadcast(
 								TimeSettingActivity.this, 115,
-								alarmIntent3, PendingIntent.FLAG_CANCEL_CURRENT);
+								fourthDailyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 						AppHelper.fourthDailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 						{
@@ -1120,7 +1120,7 @@ public class TimeSettingActivity extends Activity implements
 			numberPicker.setFormatter(new TwoDigitFormatter(TimeSettingActivity.this));
 			// The range is 0–59 with wrap-around: a minute within each hour.
 			numberPicker.setMaxValue(59);
-			numberPicker.setMinValue(00);
+			numberPicker.setMinValue(0);
 			numberPicker.setWrapSelectorWheel(true);
 
 			okButton.setOnClickListener(new NumberPickerOkListener(TimeSettingActivity.this, numberPicker, dialog));
