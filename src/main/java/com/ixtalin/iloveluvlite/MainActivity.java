@@ -385,14 +385,14 @@ public class MainActivity extends Activity implements View.OnClickListener
         		    	
         		    	else { if(currentMinute<AppHelper.onceTimerMinute){ alarmHour = currentHour; } 
         		    			else { alarmHour = (currentHour+1); } }
-        		    	Calendar calNow = Calendar.getInstance();
-        		        calNow.setTimeInMillis(System.currentTimeMillis());
+        		    	Calendar calReminderHourly = Calendar.getInstance();
+        		        calReminderHourly.setTimeInMillis(System.currentTimeMillis());
         		        // At 23:50 with onceTimerMinute 45 the hour becomes 24. The lenient default
         		        // Calendar rolls that to 00:45 on the next day.
-        		        calNow.set(Calendar.HOUR_OF_DAY, alarmHour);
-        		        calNow.set(Calendar.MINUTE, AppHelper.onceTimerMinute);
-        		        calNow.set(Calendar.SECOND, 0);
-        		        calNow.set(Calendar.MILLISECOND, 0);
+        		        calReminderHourly.set(Calendar.HOUR_OF_DAY, alarmHour);
+        		        calReminderHourly.set(Calendar.MINUTE, AppHelper.onceTimerMinute);
+        		        calReminderHourly.set(Calendar.SECOND, 0);
+        		        calReminderHourly.set(Calendar.MILLISECOND, 0);
         		        AppHelper.scheduleSaved = true;
         		        Intent hourlyIntent = new Intent(this, AlarmReceiver.class);
         		        hourlyIntent.setAction("com.ixtalin.alarm.ACTION");
@@ -404,8 +404,8 @@ public class MainActivity extends Activity implements View.OnClickListener
         		        
         		        // API 19 and above get a one-shot exact alarm. Older versions get a
         		        // repeating alarm every hour.
-        		        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), AppHelper.hourlyAlarmIntent); }
-        		        else { AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, AppHelper.hourlyAlarmIntent); }
+        		        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calReminderHourly.getTimeInMillis(), AppHelper.hourlyAlarmIntent); }
+        		        else { AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calReminderHourly.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, AppHelper.hourlyAlarmIntent); }
         		}
         	} else {			
         				// All four day fields start at today's day of month. Each is moved on only

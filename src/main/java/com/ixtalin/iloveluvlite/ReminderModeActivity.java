@@ -240,15 +240,15 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 						
 					}
 					    
-					final Calendar current1 = Calendar.getInstance();
-					current1.setTimeInMillis(System.currentTimeMillis());
+					final Calendar hourlyTime = Calendar.getInstance();
+					hourlyTime.setTimeInMillis(System.currentTimeMillis());
 								
 					// promptHour can reach 24 at 23:xx. Calendar is lenient by default, so this
 					// rolls to 00 the next day.
-					current1.set(Calendar.HOUR_OF_DAY, promptHour);
-					current1.set(Calendar.MINUTE, AppHelper.onceTimerMinute);
-					current1.set(Calendar.SECOND, 0);
-					current1.set(Calendar.MILLISECOND, 0);
+					hourlyTime.set(Calendar.HOUR_OF_DAY, promptHour);
+					hourlyTime.set(Calendar.MINUTE, AppHelper.onceTimerMinute);
+					hourlyTime.set(Calendar.SECOND, 0);
+					hourlyTime.set(Calendar.MILLISECOND, 0);
 	  
 					// cancelAlarms clears the daily alarms, because hourly and daily modes are not
 					// scheduled together.
@@ -283,9 +283,9 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 						      
 						      // Exact alarm on KitKat (API 19) and above, hourly repeating alarm before
 						      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-						    	  AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.hourlyAlarmIntent);						    	  
+						    	  AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, hourlyTime.getTimeInMillis(), AppHelper.hourlyAlarmIntent);						    	  
 						      } else {
-						    	  AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
+						    	  AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, hourlyTime.getTimeInMillis(),
 						    			  AlarmManager.INTERVAL_HOUR,
 						    			  AppHelper.hourlyAlarmIntent);
 						      }
@@ -314,9 +314,9 @@ public class ReminderModeActivity extends Activity implements View.OnClickListen
 						      AppHelper.hourlyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						      
 						      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){						    	  
-						    	  AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(), AppHelper.hourlyAlarmIntent);						    	  
+						    	  AppHelper.hourlyAlarmManager.setExact(AlarmManager.RTC_WAKEUP, hourlyTime.getTimeInMillis(), AppHelper.hourlyAlarmIntent);						    	  
 						      } else {
-						    	  AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, current1.getTimeInMillis(),
+						    	  AppHelper.hourlyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, hourlyTime.getTimeInMillis(),
 						    			  AlarmManager.INTERVAL_HOUR,
 						    			  AppHelper.hourlyAlarmIntent);
 						      }
